@@ -1,0 +1,12 @@
+package ads;
+
+import java.util.Iterator;
+
+final class FixedLengthSplitStrategy implements SplitStrategy {
+    @Override
+    public final Iterator split(TextSplitter splitter, CharSequence charSequence) {
+        return new FixedLengthIterator(this, splitter, charSequence);
+    }
+
+    FixedLengthSplitStrategy(int length) {}
+}

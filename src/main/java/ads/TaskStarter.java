@@ -1,0 +1,5 @@
+package ads;
+
+public interface TaskStarter {
+    boolean startTask(String command);
+}

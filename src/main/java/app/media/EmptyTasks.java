@@ -1,0 +1,7 @@
+package app.media;
+
+public abstract class EmptyTasks {
+    public static void noop() {
+        // no-op
+    }
+}

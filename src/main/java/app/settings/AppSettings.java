@@ -1,0 +1,5 @@
+package app.settings;
+
+public abstract class AppSettings {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,70 @@
+package com.cybera.myphoto;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.widget.RemoteViews;
+
+public class Widget1x1Provider extends AppWidgetProvider {
+
+    protected PendingIntent createPendingIntent(Context context, String actionString) {
+        Intent intent = new Intent(context, Widget1x1Provider.class);
+        intent.setAction(actionString);
+        return PendingIntent.getBroadcast(context, /* no requestCode */ 0, intent, /* no flags */ 0);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if ("widget_change_image".equals(intent.getAction())) {
+            int temint = Integer.parseInt(Preferences.getChangeFilter(context))+1;
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("changeFilter",""+temint);
+            editor.commit();
+        }
+
+        if ("widget_settings".equals(intent.getAction())) {
+            try {
+                Intent yt_intent = (new Intent(Intent.ACTION_MAIN))
+                        .setClass(context, Preferences.class);
+                yt_intent.putExtra("DOUBLE_CLICK_ACCESS", "DOUBLE_CLICK_ACCESS");
+                if (Build.VERSION.SDK_INT >= 11) {
+                    yt_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                }
+                yt_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                yt_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                context.startActivity(yt_intent);
+            } catch (Exception e) {
+                try {
+                    ErrorLogger.log(this.getClass().getName(),
+                            new String(Thread.currentThread().getStackTrace()[2].getMethodName()),
+                            "",
+                            e);
+                } catch (Exception error) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context,
+                         AppWidgetManager appWidgetManager,
+                         int[] appWidgetIds) {
+        RemoteViews views = new RemoteViews(context.getPackageName(),
+                R.layout.widget_1x1);
+
+        ComponentName me = new ComponentName(context, Widget1x1Provider.class);
+        views.setOnClickPendingIntent( R.id.widget1x1_image, createPendingIntent(context, "widget_settings"));
+
+        appWidgetManager.updateAppWidget(me, views);
+    }
+
+}
