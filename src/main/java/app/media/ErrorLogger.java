@@ -14,4 +14,8 @@ public abstract class ErrorLogger {
             e2.printStackTrace();
         }
     }
+
+    public static void log(String tag, String method, String note, Exception e) {
+        logError(tag, method, note, e);
+    }
 }

@@ -1,6 +1,6 @@
 package com.cybera.myphoto;
 
-import common.ErrorLogger;
+import app.media.ErrorLogger;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.UUID;
 
-import common.AppConstants;
+import app.media.AppConstants;
 import t0.g_2;
 import t0.h_2;
 import t0.i_2;
@@ -152,7 +152,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
             nameEditText.setText(oldName);
             nameEditText.setSelection(oldName.length());
-            nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.maxNameLength)});
+            nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.maxFileNameLength)});
 
             nameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -321,7 +321,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             fileNameLength = Math.max(0, fileName.length() - 4);
             String fileNameWithoputPhotoExt = fileName.substring(0, fileNameLength);
 
-            if (!AppConstants.threeDMode) {
+            if (!AppConstants.photoIn3d) {
                 SharedPreferences.Editor editor = PreferenceManager
                         .getDefaultSharedPreferences(getApplicationContext()).edit();
                 editor.putString("changeBackground", "1");
@@ -442,7 +442,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                                 File imageFile = new File(tempImagePath);
                                 if (imageFile.exists()) {
                                     fileUri = FileProvider.getUriForFile(instance,
-                                            AppConstants.applicationId + ".provider", imageFile);
+                                            AppConstants.packageName + ".provider", imageFile);
                                     instance.getContentResolver().delete(fileUri, null,
                                             null);
                                 }
@@ -472,7 +472,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                                 File imageFile = new File(tempImagePath);
                                 if (imageFile.exists()) {
                                     fileUri = FileProvider.getUriForFile(instance,
-                                            AppConstants.applicationId + ".provider", imageFile);
+                                            AppConstants.packageName + ".provider", imageFile);
                                     instance.getContentResolver().delete(fileUri, null,
                                             null);
                                 }
@@ -593,7 +593,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         int height = outMetrics.heightPixels;
         cropImageView.j0(width, height);
         cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
-        if (AppConstants.threeDMode)
+        if (AppConstants.photoIn3d)
             cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
         else {
             Bundle extras = getIntent().getExtras();
@@ -628,7 +628,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
         loadImage(fileUri);
 
-        if (AppConstants.threeDMode) {
+        if (AppConstants.photoIn3d) {
             squareButton = (ImageButton) findViewById(R.id.SquareButton);
             freeButton = (ImageButton) findViewById(R.id.FreeButton);
             circleButton = (ImageButton) findViewById(R.id.CircleButton);
@@ -647,7 +647,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         helpButton = (ImageButton) findViewById(R.id.HelpButton);
         saveButton = (ImageButton) findViewById(R.id.SaveButton);
 
-        if (AppConstants.threeDMode) {
+        if (AppConstants.photoIn3d) {
             squareButton.setOnClickListener(this);
             freeButton.setOnClickListener(this);
             circleButton.setOnClickListener(this);
@@ -936,7 +936,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     }
 
     public String getPhotoPreferenceKey() {
-        if (AppConstants.threeDMode)
+        if (AppConstants.photoIn3d)
             return threeDPhotoKey;
         else
             return backgroundPhotoKey;
@@ -993,7 +993,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                     return;
                 }
 
-                fileUri = FileProvider.getUriForFile(instance, AppConstants.applicationId + ".provider", imgFile);
+                fileUri = FileProvider.getUriForFile(instance, AppConstants.packageName + ".provider", imgFile);
                 Bitmap loadedBitmap = MediaStore.Images.Media.getBitmap(instance.getContentResolver(),
                         fileUri);
 
@@ -1035,7 +1035,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
                 File imgFile = new File(imagePath + File.separator + fileName);
                 if (imgFile.exists()) {
-                    fileUri = FileProvider.getUriForFile(instance, AppConstants.applicationId + ".provider", imgFile);
+                    fileUri = FileProvider.getUriForFile(instance, AppConstants.packageName + ".provider", imgFile);
                     Bitmap loadedBitmap = MediaStore.Images.Media.getBitmap(instance.getContentResolver(),
                             fileUri);
 
@@ -1141,7 +1141,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
 
-        if (Preferences.isKeepScreenOn(instance))
+        if (Preferences.getMainScreensKeepOn(instance))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

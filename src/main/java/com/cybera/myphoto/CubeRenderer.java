@@ -1,8 +1,8 @@
 package com.cybera.myphoto;
 
-import common.AppConstants;
-import common.ErrorLogger;
-import common.FilterMatrices;
+import app.media.AppConstants;
+import app.media.ColorFilters;
+import app.media.ErrorLogger;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -77,7 +77,7 @@ class CubeRenderer implements GLSurfaceView.Renderer {
             case 1:
                 return originalBitmap;
             case 2:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_2);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.grayscaleMatrix);
                 break;
             case 3:
                 try {
@@ -125,43 +125,43 @@ class CubeRenderer implements GLSurfaceView.Renderer {
                 }});
                 break;
             case 5:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_5);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.lightenMatrix);
                 break;
             case 6:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_6);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.darkenMatrix);
                 break;
             case 7:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_7);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.highContrastMatrix);
                 break;
             case 8:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_8);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.sepiaMatrix);
                 break;
             case 9:
                 colorFilter = new PorterDuffColorFilter(0x80202020, PorterDuff.Mode.OVERLAY);
                 break;
             case 10:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_10);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.contrastMatrix);
                 break;
             case 11:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_11);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.invertMatrix);
                 break;
             case 12:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_12);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.brightMatrix);
                 break;
             case 13:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_13);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.brightnessMatrix);
                 break;
             case 14:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_14);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.strongBrightnessMatrix);
                 break;
             case 15:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_15);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.veryStrongBrightnessMatrix);
                 break;
             case 16:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_16);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.saturationMatrix1);
                 break;
             case 17:
-                colorFilter =  new ColorMatrixColorFilter(FilterMatrices.FILTER_17);
+                colorFilter =  new ColorMatrixColorFilter(ColorFilters.saturationMatrix2);
                 break;
             default:
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(appContext);
@@ -192,7 +192,7 @@ class CubeRenderer implements GLSurfaceView.Renderer {
             try {
                 imgPath = imgPath + "/" + Preferences.getMainPhotoIn3d(context) + ".jpg";
                 Uri photoFile = FileProvider.getUriForFile(context, "com.cybera.myphoto.provider", new File(imgPath));
-                context.grantUriPermission(AppConstants.appPackage, photoFile, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                context.grantUriPermission(AppConstants.packageName, photoFile, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ContentResolver cr = context.getContentResolver();
 
                 long fileSize = 0;
@@ -355,7 +355,7 @@ class CubeRenderer implements GLSurfaceView.Renderer {
                 float brightness = .8f - darknessBar / 100;
                 try {
                     float values[] = {brightness, brightness, brightness, 1};
-                    gl10.glBindTexture(GL10.GL_TEXTURE_2D, AppConstants.lightTexture);
+                    gl10.glBindTexture(GL10.GL_TEXTURE_2D, AppConstants.backgroundTextureId);
                     gl10.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT, values, 0);
                     lighting.draw(gl10);
                     float cubeBrightness = .1f - (float) Preferences.getDarknessCubeBar(appContext) / 250;
@@ -364,7 +364,7 @@ class CubeRenderer implements GLSurfaceView.Renderer {
                 } catch (Exception e) {
                     float values[] = {0, 0, 0, 1};
                     gl10.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT, values, 0);
-                    gl10.glBindTexture(GL10.GL_TEXTURE_2D, AppConstants.lightTexture);
+                    gl10.glBindTexture(GL10.GL_TEXTURE_2D, AppConstants.backgroundTextureId);
                     try {
                         lighting.draw(gl10);
                     } catch (Exception e5) {
@@ -374,7 +374,7 @@ class CubeRenderer implements GLSurfaceView.Renderer {
                     gl10.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT, values2, 0);
                 }
             }
-            gl10.glBindTexture(GL10.GL_TEXTURE_2D, AppConstants.photoTexture);
+            gl10.glBindTexture(GL10.GL_TEXTURE_2D, AppConstants.photoTextureId);
 
             if (!inertiaEnabled && Preferences.getInteractive(appContext)) { // interactive
 

@@ -1,8 +1,8 @@
 package com.cybera.myphoto;
 
-import helpers.AppConstants;
-import helpers.ErrorLogger;
-import helpers.PhotoListAdapter;
+import app.media.AppConstants;
+import app.media.ErrorLogger;
+import app.media.PhotoListAdapter;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
@@ -64,7 +64,7 @@ public class ListaImagenesActivity extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT>= DesktopActivity.serviceStopMinSdk){
+		if(Build.VERSION.SDK_INT>= DesktopActivity.notificationServiceMinSdk){
 			try {
 				stopService(new Intent(ListaImagenesActivity.this, NotificationService.class));
 			}
@@ -74,7 +74,7 @@ public class ListaImagenesActivity extends ListActivity {
 		}
 		AppConstants.imageListOpened=true;
 		instance = this;
-		AppConstants.backgroundImageName="";
+		AppConstants.selectedImageName="";
 		reloadList();
 	}
 	@Override
@@ -143,7 +143,7 @@ public class ListaImagenesActivity extends ListActivity {
 			String path = imagesDir.getPath() + "/" + selectedFileName;
 			destinationFile = new File(path);
 			Uri imagen= FileProvider.getUriForFile(instance, "com.cybera.myphoto.provider", destinationFile);
-			instance.grantUriPermission(AppConstants.appPackageName, imagen, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			instance.grantUriPermission(AppConstants.packageName, imagen, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			instance.getContentResolver().delete(imagen, null, null);
 			reloadList();
 		} catch (Exception e) {
@@ -663,8 +663,8 @@ public class ListaImagenesActivity extends ListActivity {
 					switch (which) {
 						case 0:
 							AppConstants.backgroundChanged=true;
-							AppConstants.backgroundImageName=selectedFileName;
-							AppConstants.backgroundFromList=true;
+							AppConstants.selectedImageName=selectedFileName;
+							AppConstants.useSelectedImage=true;
 							SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("changeBackground","1");

@@ -1,8 +1,8 @@
 package com.cybera.myphoto;
 
-import common.AppConstants;
-import common.ErrorLogger;
-import common.VideoListAdapter;
+import app.media.AppConstants;
+import app.media.ErrorLogger;
+import app.media.VideoListAdapter;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
@@ -166,7 +166,7 @@ public class ListaVideosActivity extends ListActivity {
 			nameEditText.setSelection(naming.length());
 
 			// SET MAX TEXT LENGTH
-			nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.maxNameLength)});
+			nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.maxFileNameLength)});
 
 			nameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -645,20 +645,20 @@ public class ListaVideosActivity extends ListActivity {
 
 				Uri videoUri = FileProvider.getUriForFile(this, AppConstants.packageName + ".provider", videoFile);
 
-				share = ShareCompat.IntentBuilder.c(this)
-						.e(videoUri)
-						.f(linkTxt)
-						.g("text/html")
-						.d().setAction(Intent.ACTION_SEND).setDataAndType(videoUri, "video/*");
+				share = ShareCompat.IntentBuilder.from(this)
+						.setStream(videoUri)
+						.setText(linkTxt)
+						.setType("text/html")
+						.getIntent().setAction(Intent.ACTION_SEND).setDataAndType(videoUri, "video/*");
 
 			} else {
 
 				showMessage(R.string.saveButtonError);
 
-				share = ShareCompat.IntentBuilder.c(this)
-						.f(linkTxt)
-						.g("text/html")
-						.d().setAction(Intent.ACTION_SEND);
+				share = ShareCompat.IntentBuilder.from(this)
+						.setText(linkTxt)
+						.setType("text/html")
+						.getIntent().setAction(Intent.ACTION_SEND);
 			}
 
 			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -666,10 +666,10 @@ public class ListaVideosActivity extends ListActivity {
 		} catch (Exception e) {
 			showMessage(R.string.saveButtonError);
 
-			share = ShareCompat.IntentBuilder.c(this)
-					.f(linkTxt)
-					.g("text/html")
-					.d().setAction(Intent.ACTION_SEND);
+			share = ShareCompat.IntentBuilder.from(this)
+					.setText(linkTxt)
+					.setType("text/html")
+					.getIntent().setAction(Intent.ACTION_SEND);
 
 			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
@@ -744,7 +744,7 @@ public class ListaVideosActivity extends ListActivity {
 		AppConstants.listActivityOpened = true;
 		instance = this;
 
-		if (Build.VERSION.SDK_INT >= DesktopActivity.notificationMinSdk) {
+		if (Build.VERSION.SDK_INT >= DesktopActivity.notificationServiceMinSdk) {
 			try {
 				stopService(new Intent(this, NotificationService.class));
 			} catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.cybera.myphoto;
 
-import common.AppConstants;
-import common.ErrorLogger;
+import app.media.AppConstants;
+import app.media.ErrorLogger;
 
 import android.Manifest;
 import android.app.Activity;
@@ -121,9 +121,9 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
 
                     AppConstants.photoFromGallery = false;
                     fileSaved = true;
-                    photoUri = FileProvider.getUriForFile(getApplicationContext(), AppConstants.applicationId + ".provider", getTempImageFile());
+                    photoUri = FileProvider.getUriForFile(getApplicationContext(), AppConstants.packageName + ".provider", getTempImageFile());
 
-                    openCropActivity("temp.jpg", AppConstants.originCamera, photoUri);
+                    openCropActivity("temp.jpg", AppConstants.cameraFolder, photoUri);
                 } catch (Exception e) {
                     showErrorDialog(R.string.mensajeErrorAbrirCamara);
                     ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
@@ -141,7 +141,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                     AppConstants.photoFromCamera = false;
                     AppConstants.photoFromGallery = true;
 
-                    openCropActivity("temp.jpg", AppConstants.originGallery, pickedUri);
+                    openCropActivity("temp.jpg", AppConstants.galleryFolder, pickedUri);
                 } catch (Exception e) {
                     showErrorDialog(R.string.mensajeErrorBuscarImagen);
 
@@ -837,7 +837,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         else
             fullPath = "/storage/emulated/0/Android/data/com.example.photoviewer/files/";
 
-        File imagesDir = new File(fullPath + "images");
+        File imagesDir = new File(fullPath + "/images");
 
         if (!imagesDir.exists()) {
             if (!imagesDir.mkdirs()) {
@@ -967,7 +967,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         else
             fullPath = "/storage/emulated/0/Android/data/com.example.photoviewer/files/";
 
-        File mediaStorageDir = new File(fullPath + "images");
+        File mediaStorageDir = new File(fullPath + "/images");
 
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -1381,7 +1381,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
 
             if (file.exists()) {
                 photoUri = FileProvider.getUriForFile(instance,
-                        AppConstants.applicationId + ".provider", file);
+                        AppConstants.packageName + ".provider", file);
 
                 int finIndex = fileName.length() - 4;
                 int startIndex = 0;
@@ -1420,7 +1420,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                         } else {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            photoUri = FileProvider.getUriForFile(getApplicationContext(), AppConstants.applicationId + ".provider",
+                            photoUri = FileProvider.getUriForFile(getApplicationContext(), AppConstants.packageName + ".provider",
                                     getTempImageFile());
 
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

@@ -39,9 +39,9 @@ public class NotificationService extends Service {
             manager.createNotificationChannel(chan);
 
             startForeground(2, new NotificationCompat.Builder(this, notifChannelId)
-                            .m(true).o(R.drawable.connected_37)
-                            .j(getString(R.string.notificationServiceMessage)).n(1)
-                            .f(Notification.CATEGORY_SERVICE).e(true).b());
+                            .setOngoing(true).setSmallIcon(R.drawable.connected_37)
+                            .setContentTitle(getString(R.string.notificationServiceMessage)).setPriority(1)
+                            .setCategory(Notification.CATEGORY_SERVICE).setAutoCancel(true).build());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.cybera.myphoto;
 
-import common.AppConstants;
-import common.ErrorLogger;
+import app.media.AppConstants;
+import app.media.ErrorLogger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -272,7 +272,7 @@ class PhotoCube {
                         String mainPhoto = path + "/" + Preferences.getMainPhotoForBackground(context) + ".jpg";
                         File fichero= new File(mainPhoto);
                         Uri photoURI = FileProvider.getUriForFile(context, "com.cybera.myphoto.provider", fichero);
-                        context.grantUriPermission(AppConstants.targetPackageName, photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        context.grantUriPermission(AppConstants.packageName, photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         InputStream inputStream = context.getContentResolver().openInputStream(photoURI);
                         Bitmap b0_orientacion = BitmapFactory.decodeStream(inputStream);
                         bitmapOriginal = b0_orientacion;

@@ -1,6 +1,6 @@
 package com.cybera.myphoto;
 
-import common.ErrorLogger;
+import app.media.ErrorLogger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -91,8 +91,8 @@ class PhotoGLView extends GLSurfaceView implements Runnable {
 		                    case MotionEvent.ACTION_MOVE:
 								float anteriorX = prefs.getFloat("anteriorX");
 								float anteriorY = prefs.getFloat("anteriorY");
-								CubeRenderer.spinX = x -anteriorX;
-								CubeRenderer.spinY = y - anteriorY;
+								CubeRenderer.angleX = x -anteriorX;
+								CubeRenderer.angleY = y - anteriorY;
 								CubeRenderer.inertiaEnabled = false;
 		                        break;
 	

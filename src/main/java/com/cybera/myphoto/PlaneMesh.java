@@ -1,6 +1,6 @@
 package com.cybera.myphoto;
 
-import common.AppConstants;
+import app.media.AppConstants;
 
 import android.util.Log;
 
@@ -49,9 +49,9 @@ class PlaneMesh
     	int tamanoAnchoTatuaje;
         
         
-        clave= ((float)AppConstants.screenWidth/ (float)AppConstants.screenHeight*1000 ) ;
-    	Log.d("AdConst.DISPLAY_WIDTH", "+++++++DRAW_PLANE+++++++++++++++++++++AdConst.ANCHURA_PANTALLA_WIDTH: " + AppConstants.screenWidth);
-    	Log.d("AdConst.DISPLAY_HEIGHT", "+++++++DRAW_PLANE+++++++++++++++++++++AdConst.ALTURA_PANTALLA_HEIGHT: " + AppConstants.screenHeight);
+        clave= ((float)AppConstants.previewWidth/ (float)AppConstants.previewHeight*1000 ) ;
+    	Log.d("AdConst.DISPLAY_WIDTH", "+++++++DRAW_PLANE+++++++++++++++++++++AdConst.ANCHURA_PANTALLA_WIDTH: " + AppConstants.previewWidth);
+    	Log.d("AdConst.DISPLAY_HEIGHT", "+++++++DRAW_PLANE+++++++++++++++++++++AdConst.ALTURA_PANTALLA_HEIGHT: " + AppConstants.previewHeight);
     	Log.d("clave", "+++++++DRAW_PLANE+++++++++++++++++++++claveAncho: " + clave);
     	 
     	tamanoAnchoTatuaje= Math.round(clave);
@@ -60,7 +60,7 @@ class PlaneMesh
         int tamanoAdaptadoAlto=0;
         
         
-        if (( (float)AppConstants.screenHeight/ (float)AppConstants.screenWidth ) > 1.7){        	 
+        if (( (float)AppConstants.previewHeight/ (float)AppConstants.previewWidth ) > 1.7){        	 
            	tamanoAdaptadoAncho=tamanoAnchoTatuaje*(130-(50-AppConstants.photoSize));
            	tamanoAdaptadoAlto=tamanoAnchoTatuaje*252;
         }else{

@@ -31,7 +31,7 @@ public class VideoPrefs extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_prefs);
 
-        if(Build.VERSION.SDK_INT >= DesktopActivity.J0) {
+        if(Build.VERSION.SDK_INT >= DesktopActivity.notificationServiceMinSdk) {
             try {
                 Intent intent = new Intent(VideoPrefs.this,NotificationService.class);
                 stopService(intent);
@@ -78,7 +78,7 @@ public class VideoPrefs extends Activity {
                 public void onClick(View v) {
                     try {
 
-                        if(Build.VERSION.SDK_INT >= DesktopActivity.J0) {
+                        if(Build.VERSION.SDK_INT >= DesktopActivity.notificationServiceMinSdk) {
 
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                                 if((ContextCompat.checkSelfPermission(activeInstance, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)){

@@ -1,7 +1,7 @@
 package com.cybera.myphoto;
 
-import common.AppConstants;
-import common.ErrorLogger;
+import app.media.AppConstants;
+import app.media.ErrorLogger;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -14,6 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -101,7 +102,7 @@ public class Wallpaper extends WallpaperService {
 									}
                     		      }
                    			     
-                			     if(isVisible() && egl.eglGetError() != EGL10.EGL_CONTEXT_LOST && !AppConstants.renderFailed){
+                			     if(isVisible() && egl.eglGetError() != EGL11.EGL_CONTEXT_LOST && !AppConstants.renderFailed){
                                      executor.execute(renderTask);
                 			     }
         					     	
@@ -356,8 +357,8 @@ public class Wallpaper extends WallpaperService {
 			                    case MotionEvent.ACTION_MOVE:
 									float anteriorX = prefs.getFloat("anteriorX");
 									float anteriorY = prefs.getFloat("anteriorY");
-									CubeRenderer.spinX = x - anteriorX;
-									CubeRenderer.spinY = y - anteriorY;
+									CubeRenderer.angleX = x - anteriorX;
+									CubeRenderer.angleY = y - anteriorY;
 									CubeRenderer.inertiaEnabled = false;
 			                        break;
 		

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
+import app.media.ErrorLogger;
+
 public class Widget1x1Provider extends AppWidgetProvider {
 
     protected PendingIntent createPendingIntent(Context context, String actionString) {
