@@ -1,0 +1,47 @@
+package com.cybera.myphoto;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LabeledIntent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import java.util.List;
+
+// launcher: the photo cube
+public class DesktopActivity extends Activity {
+    // from this SDK on NotificationService runs in the foreground with its own channel
+    public static final int notificationServiceMinSdk = 29;
+    public static Context D0;
+    // share targets cached by ListaVideosActivity
+    public static List<ResolveInfo> shareResolveInfos;
+    public static List<LabeledIntent> intentList;
+    public static LabeledIntent[] initialIntents;
+    private PhotoGLView photoView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        D0 = this;
+        photoView = new PhotoGLView(this, false);
+        setContentView(photoView);
+
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("imagenSeleccionada", false)) {
+            startActivity(new Intent(this, MenuTakeImagen.class));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        photoView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        photoView.onPause();
+        super.onPause();
+    }
+}
