@@ -461,7 +461,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                             }
 
                             try {
-                                currentFileName = currentFileName + "-" + n;
+                                currentFileName = currentFileName + "-" + (n - 1);
                                 out = new FileOutputStream(
                                         CropActivity.this.imageDir + "/" + currentFileName + ".jpg");
                                 croppedBitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality, out);

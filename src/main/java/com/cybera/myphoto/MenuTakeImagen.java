@@ -1008,7 +1008,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                                 path = imagesDir.getPath() + "/" + photoName + "-" + i + ".jpg";
                                 f = new File(path);
                             }
-                            photoName += "-" + i;
+                            photoName += "-" + (i - 1);
 
                             FileOutputStream outputStream = new FileOutputStream(imagesDir + "/" + photoName + ".jpg");
 
