@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Stand-in for the ad SDK's banner view (not served by any registry here).
- * A plain, empty view: it loads and shows no ad.
+ * A plain, empty view: it loads and shows no ad, so it takes no height.
  */
 public class i_2 extends View {
     private String adUnitId;
@@ -13,6 +13,11 @@ public class i_2 extends View {
 
     public i_2(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 
     /** Destroys the banner. */
