@@ -692,6 +692,7 @@ public class ListaImagenesActivity extends ListActivity {
 
 							break;
 						case 3:
+							renamePending=false;
 							renameMode=false;
 							editableName=baseName;
 							editableName = editableName+"_2"+extension;
