@@ -86,7 +86,8 @@ public class CropActivityTest {
         CropActivity activity = cropFromCamera(200, 100);
         activity.findViewById(R.id.SaveButton).performClick();
 
-        await(() -> "mainPhotoIn3d_background".equals(pref("mainPhotoForBackground")));
+        await(() -> "true".equals(pref("imagenSeleccionada")));
+        assertEquals("mainPhotoIn3d_background", pref("mainPhotoForBackground"));
         Bitmap saved = BitmapFactory.decodeFile(new File(dir("images"), "mainPhotoIn3d_background.jpg").getPath());
         DisplayMetrics screen = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(screen);
@@ -100,7 +101,8 @@ public class CropActivityTest {
         CropActivity activity = cropFromCamera(100, 100);
         activity.onBackPressed();
 
-        await(() -> "mainPhotoIn3d2".equals(pref("mainPhotoIn3d")));
+        await(() -> "true".equals(pref("imagenSeleccionada")));
+        assertEquals("mainPhotoIn3d2", pref("mainPhotoIn3d"));
         assertTrue(new File(dir("images"), "mainPhotoIn3d2.jpg").exists());
         assertEquals(10, BitmapFactory.decodeFile(new File(dir("images"), "mainPhotoIn3d.jpg").getPath()).getWidth());
     }
