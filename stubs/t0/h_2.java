@@ -6,14 +6,9 @@ import android.content.Context;
  * Stand-in for the ad SDK's banner size (not served by any registry here).
  */
 public class h_2 {
-    private final int width;
 
-    private h_2(int width) {
-        this.width = width;
-    }
-
-    /** The adaptive banner size for a width in dp. */
+    /** The adaptive banner size for a width in dp: the stand-in shows no banner of any size. */
     public static h_2 a(Context context, int width) {
-        return new h_2(width);
+        return new h_2();
     }
 }
