@@ -29,9 +29,7 @@ public class CubeRendererTest {
     }
 
     private static Bitmap photo(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        return bitmap;
+        return TestFiles.photo(width, height, Color.RED);
     }
 
     private static void set(String key, String value) {

@@ -25,9 +25,7 @@ public class PhotoCubeTest {
     }
 
     private static Bitmap photo(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        return bitmap;
+        return TestFiles.photo(width, height, Color.RED);
     }
 
     @Test

@@ -47,9 +47,14 @@ final class TestFiles {
         return dir;
     }
 
-    static File writePhoto(String name, int width, int height, int color) throws IOException {
+    static Bitmap photo(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    static File writePhoto(String name, int width, int height, int color) throws IOException {
+        Bitmap bitmap = photo(width, height, color);
         File file = new File(dir("images"), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
