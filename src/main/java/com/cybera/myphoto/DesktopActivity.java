@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.content.pm.LabeledIntent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 
 import java.util.List;
+
+import app.media.AppConstants;
 
 // launcher: the photo cube
 public class DesktopActivity extends Activity {
@@ -28,14 +29,13 @@ public class DesktopActivity extends Activity {
         photoView = new PhotoGLView(this, false);
         setContentView(photoView);
 
-        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("imagenSeleccionada", false)) {
-            startActivity(new Intent(this, MenuTakeImagen.class));
-        }
+        startActivity(new Intent(this, MenuTakeImagen.class));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        AppConstants.resetCube = true;
         photoView.onResume();
     }
 

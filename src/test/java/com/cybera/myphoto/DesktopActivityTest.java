@@ -2,11 +2,11 @@ package com.cybera.myphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -24,7 +25,8 @@ import java.time.Duration;
 public class DesktopActivityTest {
 
     @Test
-    public void launcherShowsTheCubeAndOpensMenuTakeImagenUntilAPhotoIsChosen() {
+    public void eachLaunchOpensMenuTakeImagenAndAResumedCubeLoadsTheNewPhoto() throws Exception {
+        TestFiles.forgetFileProviderRoots();
         DesktopActivity first = Robolectric.setupActivity(DesktopActivity.class);
         assertTrue(shadowOf(first).getContentView() instanceof PhotoGLView);
         Intent next = shadowOf(first).getNextStartedActivity();
@@ -32,8 +34,24 @@ public class DesktopActivityTest {
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("imagenSeleccionada", true).commit();
-        DesktopActivity second = Robolectric.setupActivity(DesktopActivity.class);
-        assertNull(shadowOf(second).getNextStartedActivity());
+        ActivityController<DesktopActivity> second = Robolectric.buildActivity(DesktopActivity.class).setup();
+        next = shadowOf(second.get()).getNextStartedActivity();
+        assertEquals(MenuTakeImagen.class.getName(), next.getComponent().getClassName());
+
+        RecordingGl recorder = new RecordingGl();
+        CubeRenderer renderer = new CubeRenderer(TestFiles.context());
+        renderer.onSurfaceCreated(recorder.gl, null);
+        renderer.onSurfaceChanged(recorder.gl, 320, 480);
+        renderer.onDrawFrame(recorder.gl);
+        renderer.onDrawFrame(recorder.gl);
+        assertEquals(1, recorder.count("glGenTextures"));
+
+        TestFiles.writePhoto("newPhoto.jpg", 64, 32, Color.BLUE);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("mainPhotoIn3d", "newPhoto").commit();
+        second.pause().resume();
+        renderer.onDrawFrame(recorder.gl);
+        assertEquals(2, recorder.count("glGenTextures"));
     }
 
     private static void touch(PhotoGLView view, long down, long at, int action, float x, float y) {
