@@ -40,11 +40,7 @@ public class CubeRendererTest {
     public void drawsTheCubeWithBothTexturesAndRepaintsOnANewFilterOrFrame() throws Exception {
         writePhoto("mainPhotoIn3d.jpg", 64, 32, Color.RED);
         RecordingGl recorder = new RecordingGl();
-        CubeRenderer renderer = new CubeRenderer(context());
-        renderer.onSurfaceCreated(recorder.gl, null);
-        renderer.onSurfaceChanged(recorder.gl, 320, 480);
-        renderer.onDrawFrame(recorder.gl);
-        renderer.onDrawFrame(recorder.gl);
+        CubeRenderer renderer = recorder.drawnRenderer();
 
         assertEquals(1, recorder.count("glGenTextures"));
         assertEquals(7, AppConstants.photoTextureId);

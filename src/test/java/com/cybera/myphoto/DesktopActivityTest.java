@@ -39,11 +39,7 @@ public class DesktopActivityTest {
         assertEquals(MenuTakeImagen.class.getName(), next.getComponent().getClassName());
 
         RecordingGl recorder = new RecordingGl();
-        CubeRenderer renderer = new CubeRenderer(TestFiles.context());
-        renderer.onSurfaceCreated(recorder.gl, null);
-        renderer.onSurfaceChanged(recorder.gl, 320, 480);
-        renderer.onDrawFrame(recorder.gl);
-        renderer.onDrawFrame(recorder.gl);
+        CubeRenderer renderer = recorder.drawnRenderer();
         assertEquals(1, recorder.count("glGenTextures"));
 
         TestFiles.writePhoto("newPhoto.jpg", 64, 32, Color.BLUE);

@@ -27,6 +27,16 @@ final class RecordingGl {
                 return null;
             });
 
+    /** A CubeRenderer on this GL whose surface is made and that has drawn two frames. */
+    CubeRenderer drawnRenderer() {
+        CubeRenderer renderer = new CubeRenderer(TestFiles.context());
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, 320, 480);
+        renderer.onDrawFrame(gl);
+        renderer.onDrawFrame(gl);
+        return renderer;
+    }
+
     int count(String call) {
         synchronized (calls) {
             return (int) calls.stream().filter(c -> c.startsWith(call)).count();
