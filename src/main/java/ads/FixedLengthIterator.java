@@ -15,7 +15,7 @@ final class FixedLengthIterator extends AbstractSplitIterator {
 
     @Override
     public final int separatorStart(int i) {
-        int next = i + 4000;
+        int next = i + strategy.length;
         if (next < sequence.length()) {
             return next;
         }

@@ -8,7 +8,7 @@ import client.RewardedAdMetadata;
 public interface RewardedAdLoadCallback extends IInterface {
     void onRewardedAdFailedToLoad(int i) throws RemoteException;
 
-    void onRewardedAdLoaded();
+    void onRewardedAdLoaded() throws RemoteException;
 
-    void onRewardedAdLoadedWithMetadata(RewardedAdMetadata metadata);
+    void onRewardedAdLoadedWithMetadata(RewardedAdMetadata metadata) throws RemoteException;
 }

@@ -16,7 +16,7 @@ public final class TextSplitter {
     }
 
     public static TextSplitter fixedLength(int length) {
-        return new TextSplitter(new FixedLengthSplitStrategy(4000));
+        return new TextSplitter(new FixedLengthSplitStrategy(length));
     }
 
     static Iterator iteratorFor(TextSplitter splitter, CharSequence charSequence) {

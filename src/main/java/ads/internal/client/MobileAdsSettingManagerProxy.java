@@ -30,7 +30,7 @@ public final class MobileAdsSettingManagerProxy extends BinderProxy implements I
     @Override
     public final void openDebugMenu(String appId, IWrappedObject playStoreAdapterIds) throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeString(null);
+        data.writeString(appId);
         ParcelHelper.writeStrongInterface(data, playStoreAdapterIds);
         transact(6, data);
     }

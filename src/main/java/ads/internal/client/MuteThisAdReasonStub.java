@@ -16,6 +16,6 @@ public abstract class MuteThisAdReasonStub extends BinderStub implements IMuteTh
     }
 
     protected MuteThisAdReasonStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.client.IMuteThisAdReason");
     }
 }
