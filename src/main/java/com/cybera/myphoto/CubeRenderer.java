@@ -7,6 +7,7 @@ import app.media.ErrorLogger;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +28,7 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.InputStream;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -69,7 +71,12 @@ class CubeRenderer implements GLSurfaceView.Renderer {
         }
     }
     public Bitmap applyFilter(Bitmap originalBitmap, GL10 gl10, String nFiltro, String imgPath) {
-        Bitmap bitmapResult = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmapResult;
+        try {
+            bitmapResult = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
         Canvas canvas = new Canvas(bitmapResult);
         Paint paint = new Paint();
         ColorFilter colorFilter = new PorterDuffColorFilter(0x80202020, PorterDuff.Mode.OVERLAY);
@@ -196,9 +203,10 @@ class CubeRenderer implements GLSurfaceView.Renderer {
                 ContentResolver cr = context.getContentResolver();
 
                 long fileSize = 0;
-                try {fileSize = context.getContentResolver().openAssetFileDescriptor(photoFile, "r").getLength();} catch (Exception e) {fileSize=0;}
-                if(fileSize > 0)   bitmap = BitmapFactory.decodeStream(cr.openInputStream(photoFile));
-                    else bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.photo);
+                try (AssetFileDescriptor descriptor = context.getContentResolver().openAssetFileDescriptor(photoFile, "r")) {fileSize = descriptor.getLength();} catch (Exception e) {fileSize=0;}
+                if(fileSize > 0) {
+                    try (InputStream in = cr.openInputStream(photoFile)) {bitmap = BitmapFactory.decodeStream(in);}
+                } else bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.photo);
 
             } catch (OutOfMemoryError e) {
                 ErrorLogger.log(this.getClass().getName(), "pintarCubo()", "OutOfMemoryError", null);

@@ -170,8 +170,11 @@ class PhotoCube {
                         Log.d("guardarImagen", "+++++++++" + "failed to create directory");
                     }
                     FileOutputStream out = new FileOutputStream(myDir + "/currentPhoto.jpg");
-                    bm.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality, out);
-                    out.close();
+                    try {
+                        bm.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality, out);
+                    } finally {
+                        out.close();
+                    }
                     bm.recycle();
                 } catch (Exception ex){
                     ErrorLogger.log(appContext.getClass().getName(), "Thread.currentThread()", "", ex);
@@ -275,6 +278,7 @@ class PhotoCube {
                         context.grantUriPermission(AppConstants.packageName, photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         InputStream inputStream = context.getContentResolver().openInputStream(photoURI);
                         Bitmap b0_orientacion = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         bitmapOriginal = b0_orientacion;
                     } catch (Exception e) {
                         bitmapOriginal = BitmapFactory.decodeResource(resources, R.drawable.negro);

@@ -58,6 +58,7 @@ class PhotoGLView extends GLSurfaceView implements Runnable {
 				thread = new Thread( this);
 				thread.setPriority(Thread.MAX_PRIORITY);
 				thread.start();
+				thread.join();
 			}else{				
 				if(thread!=null){
 					thread.suspend();

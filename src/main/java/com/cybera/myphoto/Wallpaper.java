@@ -97,7 +97,7 @@ public class Wallpaper extends WallpaperService {
 				    			         Wallpaper.this.stopSelf();
 				    			         AppConstants.needsRestart =true;                   							
 									 } catch (Exception e1) {
-			        	 				ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e);
+			        	 				ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e1);
 			        	 				AppConstants.needsRestart =true;
 									}
                     		      }
@@ -117,7 +117,7 @@ public class Wallpaper extends WallpaperService {
 			    				Wallpaper.this.stopSelf();
 			    				AppConstants.needsRestart =true;
 			    			} catch (Exception e1)  {
-	        					ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e);
+	        					ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e1);
 	        					AppConstants.needsRestart =true;
 		    					}
 		        		 }
@@ -145,7 +145,7 @@ public class Wallpaper extends WallpaperService {
 		    AppConstants.needsRestart = true;
 		    AppConstants.needsReload= true;
 	       try {
-			     executor.shutdownNow();
+			     executor.shutdown();
 	             stopSelf();
     			 Wallpaper.this.stopSelf();
     			 AppConstants.needsRestart =true;
@@ -247,7 +247,7 @@ public class Wallpaper extends WallpaperService {
 				    			 Wallpaper.this.stopSelf(); 
 				    			 AppConstants.needsRestart = true;
 							 } catch (Exception e1){
-								 ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e);
+								 ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e1);
 								 AppConstants.needsRestart = true;
 							 }	
  		        		 }
@@ -293,14 +293,14 @@ public class Wallpaper extends WallpaperService {
 				    			 Wallpaper.this.stopSelf();
 				    			 AppConstants.needsRestart =true;
 							} catch (Exception e1)  {
-								ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e);
+								ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e1);
 								AppConstants.needsRestart=true;
 							}
  		        		 }
 		        	 }
 		         };
 		         try {
-		        	executor.execute(destroyTask);
+		        	executor.submit(destroyTask).get();
 		         } catch (Exception e) {
 	    				AppConstants.needsReload= true;
 		        	 ErrorLogger.log("WALLPAPER", "surfacedestroyed", "", e);
@@ -311,7 +311,7 @@ public class Wallpaper extends WallpaperService {
 				    	 Wallpaper.this.stopSelf();
 						 AppConstants.needsRestart = true;
 					 } catch (Exception e1)  {
-		    				ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e);
+		    				ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e1);
 		    				AppConstants.needsRestart=true;
 					 }
  	        		 	        		
@@ -331,7 +331,7 @@ public class Wallpaper extends WallpaperService {
 				    	 Wallpaper.this.stopSelf();
 						 AppConstants.needsRestart = true;
 					 } catch (Exception e1)  {
-		    				ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e);
+		    				ErrorLogger.log("WALLPAPER", "onSurfaceCreated", "", e1);
 		    				AppConstants.needsRestart=true;
 					 }
 		         

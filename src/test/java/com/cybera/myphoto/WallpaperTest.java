@@ -14,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.egl.EGLContext;
 
@@ -47,5 +52,38 @@ public class WallpaperTest {
         touch(engine, MotionEvent.ACTION_MOVE, 30, 50);
         assertEquals(20f, CubeRenderer.angleX, 0.001f);
         assertEquals(40f, CubeRenderer.angleY, 0.001f);
+    }
+
+    @Test
+    public void aSurfaceDestroyedBehindAFrameStillReleasesEglWhenTheEngineIsDestroyed() throws Exception {
+        EGLContext.gl = new RecordingGl().gl;
+        WallpaperService.Engine engine = Robolectric.setupService(Wallpaper.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        EGLContext.calls.clear();
+
+        CountDownLatch frame = new CountDownLatch(1);
+        ExecutorService executor = ReflectionHelpers.getField(engine, "executor");
+        executor.execute(() -> {
+            try {
+                frame.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        new Thread(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            frame.countDown();
+        }).start();
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onDestroy();
+
+        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
+        assertTrue(EGLContext.calls.contains("eglDestroySurface"));
+        assertTrue(EGLContext.calls.contains("eglTerminate"));
     }
 }

@@ -1,6 +1,8 @@
 package javax.microedition.khronos.egl;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.opengles.GL;
 import javax.microedition.khronos.opengles.GL10;
@@ -13,9 +15,12 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public abstract class EGLContext {
     public static volatile GL10 gl;
+    /** The EGL calls made, by name. */
+    public static final List<String> calls = new CopyOnWriteArrayList<>();
 
     private static final EGL EGL_INSTANCE = (EGL) Proxy.newProxyInstance(EGL10.class.getClassLoader(),
             new Class<?>[]{EGL10.class}, (proxy, method, args) -> {
+                calls.add(method.getName());
                 switch (method.getName()) {
                     case "eglGetDisplay":
                         return new EGLDisplay() { };
