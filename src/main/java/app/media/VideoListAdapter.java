@@ -62,7 +62,7 @@ public class VideoListAdapter extends ArrayAdapter {
             return listItemView;
         } catch (Exception e) {
             ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
-            return null;
+            return LayoutInflater.from(context).inflate(R.layout.video_list_item, parent, false);
         }
 
     }

@@ -172,7 +172,7 @@ public class ListaVideosActivity extends ListActivity {
 
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-					if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) {
+					if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE) {
 
 						((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
 
@@ -221,8 +221,8 @@ public class ListaVideosActivity extends ListActivity {
 							nameEditText.getParent().clearChildFocus(nameEditText);
 							nameEditText.clearFocus();
 							if (ListaVideosActivity.this.dialog != null) {
-								ListaVideosActivity.this.dialog = null;
 								ListaVideosActivity.this.dialog.dismiss();
+								ListaVideosActivity.this.dialog = null;
 							}
 							dialogBuilder = null;
 							((InputMethodManager) nameEditText.getContext().getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
@@ -241,8 +241,8 @@ public class ListaVideosActivity extends ListActivity {
 							nameEditText.clearFocus();
 
 							if (ListaVideosActivity.this.dialog != null) {
-								ListaVideosActivity.this.dialog = null;
 								ListaVideosActivity.this.dialog.dismiss();
+								ListaVideosActivity.this.dialog = null;
 							}
 
 							dialogBuilder = null;
@@ -267,8 +267,8 @@ public class ListaVideosActivity extends ListActivity {
 						nameEditText.clearFocus();
 
 						if (dialog != null) {
-							dialog = null;
 							dialog.dismiss();
+							dialog = null;
 						}
 
 						dialogBuilder = null;
@@ -288,8 +288,8 @@ public class ListaVideosActivity extends ListActivity {
 						nameEditText.clearFocus();
 
 						if (dialog != null) {
-							dialog = null;
 							dialog.dismiss();
+							dialog = null;
 						}
 
 						dialogBuilder = null;
@@ -349,7 +349,8 @@ public class ListaVideosActivity extends ListActivity {
 							File NewFile = new File(newPath);
 							File fromFile = new File(videoPath);
 
-							fromFile.renameTo(NewFile);
+							if (!fromFile.renameTo(NewFile))
+								showMessage(R.string.saveButtonError);
 
 							reloadList();
 
@@ -395,7 +396,8 @@ public class ListaVideosActivity extends ListActivity {
 				File NewFile = new File(newPath);
 				File fromFile = new File(videoPath);
 
-				fromFile.renameTo(NewFile);
+				if (!fromFile.renameTo(NewFile))
+					showMessage(R.string.saveButtonError);
 
 				reloadList();
 			}
@@ -439,7 +441,7 @@ public class ListaVideosActivity extends ListActivity {
 			}
 
 
-			if (files.length <= 0) {
+			if (strList.isEmpty()) {
 				try {
 
 					// CERRAR CARGANDO
@@ -730,6 +732,8 @@ public class ListaVideosActivity extends ListActivity {
 		Log.d("CLASE", ".....COMPARTIR.......POST intentList.size().........." + DesktopActivity.intentList.size());
 		Log.d("CLASE", ".....COMPARTIR.......POST intentList.........." + DesktopActivity.intentList);
 
+		for (Intent initialIntent : DesktopActivity.initialIntents)
+			initialIntent.replaceExtras(share);
 		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, DesktopActivity.initialIntents);
 
 		startActivity(chooser);

@@ -54,6 +54,6 @@ public class NotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(logTag, "inside onStartCommand() API");
-        return startId;
+        return START_STICKY;
     }
 }

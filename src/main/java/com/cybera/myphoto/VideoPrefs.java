@@ -89,6 +89,8 @@ public class VideoPrefs extends Activity {
                             }else {
                                 returnVideoResult();
                             }
+                        } else {
+                            returnVideoResult();
                         }
 
                     } catch(Exception ex) {
@@ -106,6 +108,8 @@ public class VideoPrefs extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activeInstance == this)
+            activeInstance = null;
         try {
             if(dialog != null) {
                 dialog.dismiss();
@@ -147,7 +151,7 @@ public class VideoPrefs extends Activity {
     }
 
     public void returnVideoResult() {
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if(Build.VERSION.SDK_INT >= DesktopActivity.notificationServiceMinSdk) {
             Context context = DesktopActivity.D0;
             Intent theIntent = new Intent(context, NotificationService.class);
             startForegroundService(theIntent);

@@ -1,5 +1,6 @@
 package com.cybera.myphoto;
 
+import static com.cybera.myphoto.TestFiles.context;
 import static com.cybera.myphoto.TestFiles.dir;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -43,6 +46,12 @@ public class ListaVideosActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir("videos"), "clip.mp4"))) {
             out.write(new byte[]{0, 0, 0, 24});
         }
+        ResolveInfo messenger = new ResolveInfo();
+        messenger.activityInfo = new ActivityInfo();
+        messenger.activityInfo.packageName = "org.telegram.messenger";
+        messenger.activityInfo.name = "org.telegram.messenger.Share";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
+        DesktopActivity.initialIntents = null;
         ListaVideosActivity activity = Robolectric.setupActivity(ListaVideosActivity.class);
         assertEquals(1, activity.getListAdapter().getCount());
 
@@ -58,6 +67,9 @@ public class ListaVideosActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(play.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent preferred = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("org.telegram.messenger", preferred.getComponent().getPackageName());
+        assertEquals(play.getData(), preferred.getParcelableExtra(Intent.EXTRA_STREAM));
 
         choose(activity, 0, 2);
         assertEquals("clip", activity.nameEditText.getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +24,6 @@ public class NotificationServiceTest {
                 notification.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(Notification.CATEGORY_SERVICE, notification.category);
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 4));
     }
 }

@@ -3,12 +3,14 @@ package com.cybera.myphoto;
 import static com.cybera.myphoto.TestFiles.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPrefsTest {
@@ -45,6 +48,20 @@ public class VideoPrefsTest {
         VideoPrefs list = Robolectric.setupActivity(VideoPrefs.class);
         list.findViewById(R.id.external_video_button).performClick();
         assertEquals(ListaVideosActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void okBelowTheNotificationServiceMinimumStillReturnsTheQuality() {
+        VideoPrefs prefs = Robolectric.setupActivity(VideoPrefs.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", DesktopActivity.notificationServiceMinSdk - 1);
+        try {
+            prefs.findViewById(R.id.ok_button).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(prefs).getResultCode());
+        assertTrue(prefs.isFinishing());
     }
 
     @Test
