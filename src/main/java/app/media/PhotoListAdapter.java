@@ -57,6 +57,7 @@ public class PhotoListAdapter extends ArrayAdapter {
             context.grantUriPermission(AppConstants.packageName, strURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             InputStream in = context.getContentResolver().openInputStream(strURI);
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             try {
                 Glide
                         .with(context)
@@ -69,10 +70,10 @@ public class PhotoListAdapter extends ArrayAdapter {
             return listItemView;
         } catch (OutOfMemoryError e) {
             ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", null);
-            return null;
+            return LayoutInflater.from(context).inflate(R.layout.photo_list_item, parent, false);
         } catch (Exception e) {
             ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
-            return null;
+            return LayoutInflater.from(context).inflate(R.layout.photo_list_item, parent, false);
         }
     }
 }

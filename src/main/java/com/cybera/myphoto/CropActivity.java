@@ -105,6 +105,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 exifInterface = new ExifInterface(inputStream);
             else
                 exifInterface = new ExifInterface(uri.getPath());
+            inputStream.close();
 
             int rotateAngle = 0;
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -157,7 +158,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             nameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN)
                             || (actionId == EditorInfo.IME_ACTION_DONE)) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
@@ -408,12 +409,13 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
                     FileOutputStream out;
 
-                    currentFileName = uniqueFileName(threeDPhotoKey);
+                    if (!overwriteExisting)
+                        currentFileName = uniqueFileName(threeDPhotoKey);
 
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
                     SharedPreferences.Editor editor = prefs.edit();
-                    if (getPhotoPreferenceKey().equals(backgroundPhotoKey)) {
+                    if (!overwriteExisting && getPhotoPreferenceKey().equals(backgroundPhotoKey)) {
                         currentFileName += "_background";
                     }
 
@@ -425,13 +427,16 @@ public class CropActivity extends Activity implements View.OnClickListener {
                     try {
                         File checkFile;
                         checkFile = new File(fileName);
-                        if (!checkFile.exists() || !overwriteExisting) {
+                        if (!checkFile.exists() || overwriteExisting) {
                             try {
 
                                 out = new FileOutputStream(
                                         CropActivity.this.imageDir + "/" + currentFileName + ".jpg");
-                                croppedBitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality, out);
-                                out.close();
+                                try {
+                                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality, out);
+                                } finally {
+                                    out.close();
+                                }
                                 AppConstants.imageSaved = true;
                                 AppConstants.savedImageName = currentFileName;
                                 prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -450,6 +455,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                                 instance.finish();
                             } catch (Exception e) {
                                 ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
+                                runOnUiThread(() -> showErrorDialog(R.string.error_saving_picture));
                             }
                         } else {
                             int n = 1;
@@ -464,8 +470,11 @@ public class CropActivity extends Activity implements View.OnClickListener {
                                 currentFileName = currentFileName + "-" + (n - 1);
                                 out = new FileOutputStream(
                                         CropActivity.this.imageDir + "/" + currentFileName + ".jpg");
-                                croppedBitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality, out);
-                                out.close();
+                                try {
+                                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality, out);
+                                } finally {
+                                    out.close();
+                                }
                                 AppConstants.imageSaved = true;
                                 AppConstants.savedImageName = currentFileName;
 
@@ -486,6 +495,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                                 instance.finish();
                             } catch (Exception e) {
                                 ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
+                                runOnUiThread(() -> showErrorDialog(R.string.error_saving_picture));
                             }
                         }
 
@@ -721,13 +731,13 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 String fileNameWithoputPhotoExt = fileName.substring(0, fileNameLength);
                 croppedBitmap = cropImageView.getCroppedBitmap();
 
-                saveCroppedImage(fileNameWithoputPhotoExt, false);
-
                 SharedPreferences.Editor editor = PreferenceManager
                         .getDefaultSharedPreferences(getApplicationContext()).edit();
 
                 editor.putString(getPhotoPreferenceKey(), fileNameWithoputPhotoExt);
                 editor.commit();
+
+                saveCroppedImage(fileNameWithoputPhotoExt, false);
             }
         } catch (Exception ex) {
             ErrorLogger.log("CropActivity", "On Pause", "", ex);
@@ -913,6 +923,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 return;
 
             AppConstants.adsNeedReload = false;
+            adContainer.removeAllViews();
+            adLayoutDone = false;
             adView = new i_2(instance);
             adContainer.addView(adView);
 

@@ -181,6 +181,10 @@ public class ListaImagenesActivity extends ListActivity {
 						try{
 							File sourceFile = new File(sourcePath);
 							File destinationFile = new File(targetPath);
+							if (sourceFile.getCanonicalFile().equals(destinationFile.getCanonicalFile())) {
+								reloadList();
+								return;
+							}
 							InputStream in = new FileInputStream(sourceFile);
 							try {
 								OutputStream out = new FileOutputStream(destinationFile);
@@ -293,12 +297,13 @@ public class ListaImagenesActivity extends ListActivity {
 			nameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-					if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+					if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
 						SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString(preferenceKey, nameInput.getText().toString());
+						if (renameMode && selectedFileName.equals(prefs.getString(preferenceKey, "") + extension))
+							editor.putString(preferenceKey, nameInput.getText().toString());
 						editor.commit();
 						if((nameInput!=null) && (nameInput.getText().toString().length()>0)) {
 							if((nameInput.getText().toString().equals(baseName))&&(renamePending)){
@@ -330,7 +335,8 @@ public class ListaImagenesActivity extends ListActivity {
 					imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putString(preferenceKey, nameInput.getText().toString());
+					if (renameMode && selectedFileName.equals(prefs.getString(preferenceKey, "") + extension))
+						editor.putString(preferenceKey, nameInput.getText().toString());
 					editor.commit();
 					if((nameInput!=null) && (nameInput.getText().toString().length()>0)) {
 
@@ -349,8 +355,8 @@ public class ListaImagenesActivity extends ListActivity {
 							parent.clearChildFocus(nameInput);
 							nameInput.clearFocus();
 							if(dialog!=null){
-								dialog=null;
 								dialog.dismiss();
+								dialog=null;
 							}
 							dialogBuilder=null;
 							InputMethodManager imm1 = (InputMethodManager) nameInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -369,8 +375,8 @@ public class ListaImagenesActivity extends ListActivity {
 							parent.clearChildFocus(nameInput);
 							nameInput.clearFocus();
 							if(dialog!=null){
-								dialog=null;
 								dialog.dismiss();
+								dialog=null;
 							}
 							dialogBuilder=null;
 							InputMethodManager imm1 = (InputMethodManager) nameInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -393,8 +399,8 @@ public class ListaImagenesActivity extends ListActivity {
 						parent.clearChildFocus(nameInput);
 						nameInput.clearFocus();
 						if(dialog!=null){
-							dialog=null;
 							dialog.dismiss();
+							dialog=null;
 						}
 						dialogBuilder=null;
 						InputMethodManager imm1 = (InputMethodManager) nameInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -413,8 +419,8 @@ public class ListaImagenesActivity extends ListActivity {
 						parent.clearChildFocus(nameInput);
 						nameInput.clearFocus();
 						if(dialog!=null){
-							dialog=null;
 							dialog.dismiss();
+							dialog=null;
 						}
 						dialogBuilder=null;
 						InputMethodManager imm1 = (InputMethodManager) nameInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -474,7 +480,7 @@ public class ListaImagenesActivity extends ListActivity {
 				}
 			}
 			// handle the case of single incorrect saved file with currentPhoto name inside images folder
-			if ((files==null)||((files.length == 1)&&(("currentPhoto").equals(files[0].getName())))||(files.length<=0)){
+			if ((files==null)||((files.length == 1)&&(("currentPhoto").equals(files[0].getName())))||(itemArrayList.isEmpty())){
 				try {
 					if (dialog!=null && dialog.isShowing()){
 						try{
@@ -748,9 +754,12 @@ public class ListaImagenesActivity extends ListActivity {
 			String path = f.getPath() + "/" + uniqueName + extension;
 			File alreadyExists = new File(path);
 			if (alreadyExists.exists()) {
+				if (duplicateCounter > 1)
+					uniqueName = uniqueName.substring(0, uniqueName.length() - duplicateCounter.toString().length());
 				duplicateCounter += 1;
 				makeUniqueName(uniqueName+duplicateCounter);
 			} else {
+				duplicateCounter = 1;
 				showRenameDialog(uniqueName + extension, false);
 			}
 		} catch (Exception e) {
@@ -823,7 +832,8 @@ public class ListaImagenesActivity extends ListActivity {
 						try {
 							File sourceFile = new File(sourcePath);
 							File destinationFile = new File(targetPath);
-							sourceFile.renameTo(destinationFile);
+							if (!sourceFile.renameTo(destinationFile))
+								showMessage(R.string.notCopied);
 							reloadList();
 
 						} catch (Exception e) {
@@ -860,7 +870,8 @@ public class ListaImagenesActivity extends ListActivity {
 			} else {
 				File sourceFile = new File(sourcePath);
 				File destinationFile = new File(targetPath);
-				sourceFile.renameTo(destinationFile);
+				if (!sourceFile.renameTo(destinationFile))
+					showMessage(R.string.notCopied);
 				reloadList();
 
 			}

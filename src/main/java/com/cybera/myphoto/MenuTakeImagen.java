@@ -116,6 +116,8 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         switch (requestCode) {
 
             case requestCodeCamera:
+                if (resultCode != RESULT_OK)
+                    break;
                 try {
                     AppConstants.photoFromCamera = true;
 
@@ -134,6 +136,8 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 break;
 
             case requestCodeCapture:
+                if (resultCode != RESULT_OK)
+                    break;
                 try {
                     pickedUri = data.getData();
                     fileSaved = true;
@@ -691,7 +695,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId,
                                               KeyEvent event) {
-                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                         InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         mgr.hideSoftInputFromWindow(nameEditText.getWindowToken(), 0);
 
@@ -850,10 +854,14 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         File f = new File(path);
         boolean exists = (f.exists());
         if (exists) {
+            if (fileSuffix > 1)
+                name = name.substring(0, name.length() - fileSuffix.toString().length());
             fileSuffix += 1;
             saveImageFile(name + fileSuffix);
-        } else
+        } else {
+            fileSuffix = 1;
             showFileNameDialog(name);
+        }
     }
 
     private void showAdView() {
@@ -863,7 +871,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
 
     private void saveBitmap(String nombre) {
         try {
-            if (getPhotoPreferenceKey().equals(keyPhotoBackground))
+            if (getPhotoPreferenceKey().equals(keyPhotoBackground) && !nombre.endsWith("_background"))
                 nombre += "_background";
             String file_path = imagesDir.getPath() + "/" + nombre + fileCounter + ".jpg";
 
@@ -871,14 +879,17 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             boolean exists = (f.exists());
             if (exists) {
                 fileCounter += 1;
-                if (!fileSaved) {
-                    fileSaved = true;
-                    saveBitmap(nombre);
-                }
+                saveBitmap(nombre);
             } else {
                 FileOutputStream outputStream = new FileOutputStream(imagesDir + "/" + nombre + fileCounter + ".jpg");
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality, outputStream);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality, outputStream);
+                } catch (Exception e) {
+                    outputStream.close();
+                    f.delete();
+                    throw e;
+                }
                 outputStream.close();
                 fileSaved = true;
 
@@ -1048,6 +1059,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+                        runOnUiThread(() -> showErrorDialog(R.string.mensajeErrorGuardarImagen));
                     }
                 }
             };
@@ -1330,6 +1342,8 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             AppConstants.adInitPending = false;
             if (shouldShowAds(1, true)) {
                 AppConstants.adInitPending = false;
+                adContainer.removeAllViews();
+                adsLoaded = false;
                 adView = new i_2(MenuTakeImagen.instance);
                 adContainer.addView(adView);
 

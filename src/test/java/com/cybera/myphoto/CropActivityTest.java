@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -104,6 +105,29 @@ public class CropActivityTest {
         assertEquals("mainPhotoIn3d2", pref("mainPhotoIn3d"));
         assertTrue(new File(dir("images"), "mainPhotoIn3d2.jpg").exists());
         assertEquals(10, BitmapFactory.decodeFile(new File(dir("images"), "mainPhotoIn3d.jpg").getPath()).getWidth());
+    }
+
+    @Test
+    public void aTypedNameReplacesItsFileButAnAutomaticSaveKeepsATakenOne() throws Exception {
+        File typed = writePhoto("holiday.jpg", 10, 10, Color.BLUE);
+        CropActivity activity = cropFromCamera(100, 100);
+        activity.findViewById(R.id.CropDoneButton).performClick();
+        activity.nameEditText.setText("holiday");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        await(() -> activity.isFinishing());
+        assertEquals("holiday", pref("mainPhotoIn3d"));
+        assertTrue(BitmapFactory.decodeFile(typed.getPath()).getWidth() > 10);
+        assertFalse(new File(dir("images"), "holiday-1.jpg").exists());
+
+        AppConstants.photoIn3d = false;
+        File taken = writePhoto("mainPhotoIn3d_background.jpg", 10, 10, Color.BLUE);
+        CropActivity background = cropFromCamera(100, 100);
+        background.findViewById(R.id.SaveButton).performClick();
+
+        await(() -> background.isFinishing());
+        assertEquals("mainPhotoIn3d_background-1", pref("mainPhotoForBackground"));
+        assertEquals(10, BitmapFactory.decodeFile(taken.getPath()).getWidth());
     }
 
     @Test

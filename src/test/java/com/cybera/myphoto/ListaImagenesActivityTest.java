@@ -5,6 +5,7 @@ import static com.cybera.myphoto.TestFiles.pref;
 import static com.cybera.myphoto.TestFiles.writePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.media.AppConstants;
+import app.media.PhotoListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListaImagenesActivityTest {
@@ -108,6 +112,21 @@ public class ListaImagenesActivityTest {
         answer(activity, "a_22");
         assertTrue(new File(dir("images"), "a_22.jpg").exists());
         assertEquals(20, BitmapFactory.decodeFile(new File(dir("images"), "a_2.jpg").getPath()).getWidth());
+    }
+
+    @Test
+    public void aCopyOverItselfKeepsThePhotoAndAnUnreadablePhotoStillGetsARow() throws Exception {
+        writePhoto("a.jpg", 10, 10, Color.RED);
+        ListaImagenesActivity activity = Robolectric.setupActivity(ListaImagenesActivity.class);
+
+        choose(activity, 0, 3);
+        answer(activity, "a");
+        confirm();
+        assertEquals(10, BitmapFactory.decodeFile(new File(dir("images"), "a.jpg").getPath()).getWidth());
+        assertEquals(1, activity.getListAdapter().getCount());
+
+        PhotoListAdapter adapter = new PhotoListAdapter(activity, new ArrayList<>(Arrays.asList("gone.jpg")));
+        assertNotNull(adapter.getView(0, null, activity.getListView()));
     }
 
     @Test

@@ -98,13 +98,25 @@ public class MenuTakeImagenTest {
     }
 
     @Test
-    public void closingSavesTheShownPhotoUnderTheNextNumberedName() {
+    public void closingSavesTheShownPhotoUnderTheNextNumberedName() throws Exception {
+        File taken = writePhoto("mainPhotoIn3d2.jpg", 10, 10, Color.BLUE);
         MenuTakeImagen activity = Robolectric.setupActivity(MenuTakeImagen.class);
         activity.findViewById(R.id.closeButtonImagen).performClick();
 
-        assertTrue(new File(dir("images"), "mainPhotoIn3d2.jpg").exists());
-        assertEquals("mainPhotoIn3d2", pref("mainPhotoIn3d"));
+        assertTrue(new File(dir("images"), "mainPhotoIn3d3.jpg").exists());
+        assertEquals("mainPhotoIn3d3", pref("mainPhotoIn3d"));
+        assertEquals(10, BitmapFactory.decodeFile(taken.getPath()).getWidth());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCancelledCameraOrGalleryOpensNoCropAndNoError() {
+        MenuTakeImagen activity = Robolectric.setupActivity(MenuTakeImagen.class);
+        activity.onActivityResult(10, Activity.RESULT_CANCELED, null);
+        activity.onActivityResult(30, Activity.RESULT_CANCELED, null);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
