@@ -354,7 +354,7 @@ public class ListaImagenesActivity extends ListActivity {
 							final ViewParent parent=nameInput.getParent();
 							parent.clearChildFocus(nameInput);
 							nameInput.clearFocus();
-							if(dialog!=null){
+							if(dialog==dialogInterface){
 								dialog.dismiss();
 								dialog=null;
 							}
@@ -374,7 +374,7 @@ public class ListaImagenesActivity extends ListActivity {
 							final ViewParent parent=nameInput.getParent();
 							parent.clearChildFocus(nameInput);
 							nameInput.clearFocus();
-							if(dialog!=null){
+							if(dialog==dialogInterface){
 								dialog.dismiss();
 								dialog=null;
 							}
@@ -398,7 +398,7 @@ public class ListaImagenesActivity extends ListActivity {
 						final ViewParent parent=nameInput.getParent();
 						parent.clearChildFocus(nameInput);
 						nameInput.clearFocus();
-						if(dialog!=null){
+						if(dialog==dialogInterface){
 							dialog.dismiss();
 							dialog=null;
 						}
@@ -418,7 +418,7 @@ public class ListaImagenesActivity extends ListActivity {
 						final ViewParent parent=nameInput.getParent();
 						parent.clearChildFocus(nameInput);
 						nameInput.clearFocus();
-						if(dialog!=null){
+						if(dialog==dialogInterface){
 							dialog.dismiss();
 							dialog=null;
 						}

@@ -220,7 +220,7 @@ public class ListaVideosActivity extends ListActivity {
 						try {
 							nameEditText.getParent().clearChildFocus(nameEditText);
 							nameEditText.clearFocus();
-							if (ListaVideosActivity.this.dialog != null) {
+							if (ListaVideosActivity.this.dialog == dialog) {
 								ListaVideosActivity.this.dialog.dismiss();
 								ListaVideosActivity.this.dialog = null;
 							}
@@ -240,7 +240,7 @@ public class ListaVideosActivity extends ListActivity {
 							nameEditText.getParent().clearChildFocus(nameEditText);
 							nameEditText.clearFocus();
 
-							if (ListaVideosActivity.this.dialog != null) {
+							if (ListaVideosActivity.this.dialog == dialog) {
 								ListaVideosActivity.this.dialog.dismiss();
 								ListaVideosActivity.this.dialog = null;
 							}
@@ -266,7 +266,7 @@ public class ListaVideosActivity extends ListActivity {
 						nameEditText.getParent().clearChildFocus(nameEditText);
 						nameEditText.clearFocus();
 
-						if (dialog != null) {
+						if (dialog == arg0) {
 							dialog.dismiss();
 							dialog = null;
 						}
@@ -287,7 +287,7 @@ public class ListaVideosActivity extends ListActivity {
 						nameEditText.getParent().clearChildFocus(nameEditText);
 						nameEditText.clearFocus();
 
-						if (dialog != null) {
+						if (dialog == arg0) {
 							dialog.dismiss();
 							dialog = null;
 						}
