@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -62,23 +61,14 @@ public class WallpaperTest {
         engine.onSurfaceCreated(engine.getSurfaceHolder());
         EGLContext.calls.clear();
 
-        CountDownLatch frame = new CountDownLatch(1);
         ExecutorService executor = ReflectionHelpers.getField(engine, "executor");
         executor.execute(() -> {
-            try {
-                frame.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        new Thread(() -> {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            frame.countDown();
-        }).start();
+        });
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         engine.onDestroy();
 
