@@ -38,6 +38,11 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.File;
@@ -48,9 +53,6 @@ import java.util.GregorianCalendar;
 import java.util.UUID;
 
 import app.media.AppConstants;
-import t0.g_2;
-import t0.h_2;
-import t0.i_2;
 
 public class CropActivity extends Activity implements View.OnClickListener {
     public static CropActivity instance;
@@ -63,20 +65,20 @@ public class CropActivity extends Activity implements View.OnClickListener {
     private String sourceTag;
     private Uri fileUri, originalUri;
     private File imageDir;
-    i_2 adView;
+    AdView adView;
     public LinearLayout adContainer;
     private final int initialValue = 2;
     private final Integer maxSizePx = 2000;
     private final String threeDPhotoKey = "mainPhotoIn3d";
     private final String backgroundPhotoKey = "mainPhotoForBackground";
     int pendingCount = 0;
-    private final E1.b_2 adListener = new E1.b_2() {
+    private final AdListener adListener = new AdListener() {
     };
     String bannerFilterTag = "BANNER_FILTRO";
     EditText nameEditText = null;
     String tempImagePath = "";
     private Integer fileCounter = 1;
-    private final E1.a_2 adCallback = new E1.a_2() {
+    private final FullScreenContentCallback adCallback = new FullScreenContentCallback() {
     };
 
     // creo el nombre de archivo que voy a utlizar para crear o cargar imagnes
@@ -349,7 +351,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private h_2 getAdSizeFromWindow() {
+    private AdSize getAdSizeFromWindow() {
 
         try {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
@@ -363,14 +365,14 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 adWidthPixels = bounds.width();
             }
             int adWidth = (int) (adWidthPixels / density);
-            return h_2.a(this, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
         } catch (Exception ex) {
             return getAdSizeFromDisplay();
         }
 
     }
 
-    private h_2 getAdSizeFromDisplay() {
+    private AdSize getAdSizeFromDisplay() {
         try {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
@@ -380,7 +382,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             float widthPixels = metrics.widthPixels;
 
             int adWidth = (int) (widthPixels / density);
-            return h_2.a(instance, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(instance, adWidth);
 
         } catch (Exception ex) {
             ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", ex);
@@ -680,7 +682,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         System.gc();
 
         if (adView != null)
-            adView.a();
+            adView.destroy();
         if (dialog != null) {
 
             try {
@@ -752,7 +754,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             }
             if (adView != null) {
 
-                adView.c();
+                adView.pause();
             }
         } catch (Exception ex) {
             ErrorLogger.log("CropActivity", "On Pause", "", ex);
@@ -867,7 +869,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
     private void loadAd(String idBanner, boolean collapsible) {
         try {
-            h_2 adSize;
+            AdSize adSize;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 adSize = getAdSizeFromWindow();
@@ -886,16 +888,16 @@ public class CropActivity extends Activity implements View.OnClickListener {
                     ErrorLogger.log(getClass().getName(), "Error anuncios", "", ex);
                 }
 
-                g_2 adRequest = new g_2.a_2().g();
+                AdRequest adRequest = new AdRequest.Builder().build();
 
                 // collapsible banner anchored to the bottom
                 if (collapsible) {
                     Bundle adExtras = new Bundle();
                     adExtras.putString("collapsible", "bottom");
                     adExtras.putString("collapsible_request_id", UUID.randomUUID().toString());
-                    adRequest = new g_2.a_2().b(AdMobAdapter.class, adExtras).g();
+                    adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, adExtras).build();
                 }
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
             }
         } catch (Exception ex) {
             ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", ex);
@@ -925,7 +927,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             AppConstants.adsNeedReload = false;
             adContainer.removeAllViews();
             adLayoutDone = false;
-            adView = new i_2(instance);
+            adView = new AdView(instance);
             adContainer.addView(adView);
 
             adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1176,7 +1178,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             this.showAds();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

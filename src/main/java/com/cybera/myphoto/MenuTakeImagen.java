@@ -45,6 +45,9 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,9 +55,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.UUID;
 
-import t0.g_2;
-import t0.h_2;
-import t0.i_2;
 
 /**
  * Para utilizar la Camara del dispositivo
@@ -95,7 +95,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
     private boolean fromCamera = false;
     private View sourceView;
     public static MenuTakeImagen instance;
-    i_2 adView;
+    AdView adView;
     public LinearLayout adContainer;
     private boolean adsLoaded = false;
     private AlertDialog dialog = null;
@@ -322,7 +322,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         }
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         if (dialog != null) {
@@ -348,7 +348,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 adContainer.setBackgroundColor(Color.BLACK);
 
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         } catch (Exception e) {
             ErrorLogger.logError("MenuTakeImagen", "On Pause", "", e);
@@ -464,7 +464,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         if (adView != null)
             if (!isAdsDisabledToday())
                 if (shouldShowAds(0, true)) {
-                    adView.d();
+                    adView.resume();
                 }
 
         if (AppConstants.reloadPhoto) {
@@ -609,7 +609,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
 
     private void loadBannerAd(String adUnitId, boolean collapsible) {
         try {
-            h_2 adSize;
+            AdSize adSize;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 adSize = getAdSizeForWindow();
             } else {
@@ -626,16 +626,16 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                     ErrorLogger.logError(getClass().getName(), "Error anuncios", "", ex);
                 }
 
-                g_2 adRequest = new g_2.a_2().g();
+                AdRequest adRequest = new AdRequest.Builder().build();
 
                 if (collapsible) {
                     Bundle extras = new Bundle();
                     extras.putString("collapsible", "bottom");
                     extras.putString("collapsible_request_id", UUID.randomUUID().toString());
 
-                    adRequest = new g_2.a_2().b(AdMobAdapter.class, extras).g();
+                    adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 }
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
             }
         } catch (Exception e) {
             ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
@@ -918,7 +918,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         startActivityForResult(intent, requestCodePick);
     }
 
-    private h_2 getAdSizeForWindow() {
+    private AdSize getAdSizeForWindow() {
         try {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
@@ -932,7 +932,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             float density = getResources().getDisplayMetrics().density;
             int adSizeWidth = (int) (widthPixels / density);
 
-            return h_2.a(this, adSizeWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adSizeWidth);
         } catch (Exception ex) {
             ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", ex);
             return getAdSizeForDisplay();
@@ -944,8 +944,8 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
      *
      * @return Banner ad size or null
      */
-    private h_2 getAdSizeForDisplay() {
-        h_2 adSize = null;
+    private AdSize getAdSizeForDisplay() {
+        AdSize adSize = null;
         try {
             // Get the ad size.
             Display display = getWindowManager().getDefaultDisplay();
@@ -958,7 +958,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
 
             int adWidth = (int) (adWidthPixels / density);
 
-            adSize = h_2.a(instance, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(instance, adWidth);
         } catch (Exception ex) {
             ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", ex);
             AppConstants.adInitPending = true;
@@ -1344,7 +1344,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 AppConstants.adInitPending = false;
                 adContainer.removeAllViews();
                 adsLoaded = false;
-                adView = new i_2(MenuTakeImagen.instance);
+                adView = new AdView(MenuTakeImagen.instance);
                 adContainer.addView(adView);
 
                 adContainer.getViewTreeObserver().addOnGlobalLayoutListener(

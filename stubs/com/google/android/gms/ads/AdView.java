@@ -1,4 +1,4 @@
-package t0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
@@ -7,11 +7,11 @@ import android.view.View;
  * Stand-in for the ad SDK's banner view (not served by any registry here).
  * A plain, empty view: it loads and shows no ad, so it takes no height.
  */
-public class i_2 extends View {
+public class AdView extends View {
     private String adUnitId;
-    private h_2 adSize;
+    private AdSize adSize;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -21,19 +21,19 @@ public class i_2 extends View {
     }
 
     /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
     }
 
     /** Loads an ad: the stand-in has none to load. */
-    public void b(g_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Pauses the banner. */
-    public void c() {
+    public void pause() {
     }
 
     /** Resumes the banner. */
-    public void d() {
+    public void resume() {
     }
 
     public String getAdUnitId() {
@@ -44,11 +44,11 @@ public class i_2 extends View {
         this.adUnitId = adUnitId;
     }
 
-    public h_2 getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
-    public void setAdSize(h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 }
