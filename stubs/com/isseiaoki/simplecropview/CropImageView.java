@@ -51,14 +51,14 @@ public class CropImageView extends ImageView {
     }
 
     /** Sets the width:height ratio of the CUSTOM frame. */
-    public void g0(int ratioX, int ratioY) {
+    public void setCustomRatio(int ratioX, int ratioY) {
         cropMode = CropMode.CUSTOM;
         this.ratioX = ratioX;
         this.ratioY = ratioY;
     }
 
     /** Sets the largest size of the cropped bitmap: a larger crop is scaled down to fit in it. */
-    public void j0(int maxWidth, int maxHeight) {
+    public void setOutputMaxSize(int maxWidth, int maxHeight) {
         outputMaxWidth = maxWidth;
         outputMaxHeight = maxHeight;
     }

@@ -603,7 +603,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
         int width = outMetrics.widthPixels;
         int height = outMetrics.heightPixels;
-        cropImageView.j0(width, height);
+        cropImageView.setOutputMaxSize(width, height);
         cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
         if (AppConstants.photoIn3d)
             cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
@@ -612,7 +612,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
             cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
             cropImageView.setCropMode(CropImageView.CropMode.CUSTOM);
-            cropImageView.g0(width, height);
+            cropImageView.setCustomRatio(width, height);
         }
 
         int newMinFrameSizeDp = 100;
