@@ -15,7 +15,7 @@ import app.media.AppConstants;
 public class DesktopActivity extends Activity {
     // from this SDK on NotificationService runs in the foreground with its own channel
     public static final int notificationServiceMinSdk = 29;
-    public static Context D0;
+    public static Context context;
     // share targets cached by ListaVideosActivity
     public static List<ResolveInfo> shareResolveInfos;
     public static List<LabeledIntent> intentList;
@@ -25,7 +25,7 @@ public class DesktopActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        D0 = this;
+        context = this;
         photoView = new PhotoGLView(this, false);
         setContentView(photoView);
 

@@ -48,13 +48,13 @@ class PhotoGLView extends GLSurfaceView implements Runnable {
 	    
 	  }	
 	
-	PhotoGLView(Context context, boolean thuread) {
+	PhotoGLView(Context context, boolean useThread) {
 		super(context);
 		this.context = context;
 		gestureDetector = new GestureDetector(context, new GestureHandler());
 		
 		try {
-			if(thread==null&&thuread){
+			if(thread==null&&useThread){
 				thread = new Thread( this);
 				thread.setPriority(Thread.MAX_PRIORITY);
 				thread.start();

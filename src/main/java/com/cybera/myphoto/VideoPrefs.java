@@ -152,11 +152,11 @@ public class VideoPrefs extends Activity {
 
     public void returnVideoResult() {
         if(Build.VERSION.SDK_INT >= DesktopActivity.notificationServiceMinSdk) {
-            Context context = DesktopActivity.D0;
+            Context context = DesktopActivity.context;
             Intent theIntent = new Intent(context, NotificationService.class);
             startForegroundService(theIntent);
         }else {
-            Context context = DesktopActivity.D0;
+            Context context = DesktopActivity.context;
             Intent theIntent = new Intent(context, NotificationService.class);
             startService(theIntent);
         }
