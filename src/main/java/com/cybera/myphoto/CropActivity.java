@@ -103,7 +103,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             ExifInterface exifInterface = null;
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
 
-            if (Build.VERSION.SDK_INT > 23)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 exifInterface = new ExifInterface(inputStream);
             else
                 exifInterface = new ExifInterface(uri.getPath());

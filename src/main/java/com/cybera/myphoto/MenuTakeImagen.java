@@ -572,7 +572,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                     try {
 
                         Intent intent;
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             intent = new Intent("android.provider.action.PICK_IMAGES");
                             intent.setType("image/*");
                             startActivityForResult(intent, requestCodeCapture);
@@ -582,12 +582,12 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                         int permissionCheck = ContextCompat.checkSelfPermission(instance,
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                        if (Build.VERSION.SDK_INT < 33 && permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && permissionCheck != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(MenuTakeImagen.instance,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                     12);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 intent = new Intent("android.provider.action.PICK_IMAGES");
                             } else {
                                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

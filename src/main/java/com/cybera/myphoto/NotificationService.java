@@ -29,7 +29,7 @@ public class NotificationService extends Service {
     public void onCreate() {
         Log.d(logTag, "Inside onCreate() API");
 
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= DesktopActivity.notificationServiceMinSdk) {
             String notifChannelId = getOpPackageName();
             NotificationChannel chan = new NotificationChannel(notifChannelId, "Recording mode",
                     NotificationManager.IMPORTANCE_NONE);
@@ -40,7 +40,7 @@ public class NotificationService extends Service {
 
             startForeground(2, new NotificationCompat.Builder(this, notifChannelId)
                             .setOngoing(true).setSmallIcon(R.drawable.connected_37)
-                            .setContentTitle(getString(R.string.notificationServiceMessage)).setPriority(1)
+                            .setContentTitle(getString(R.string.notificationServiceMessage)).setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setCategory(Notification.CATEGORY_SERVICE).setAutoCancel(true).build());
         }
     }

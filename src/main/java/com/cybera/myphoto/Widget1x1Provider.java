@@ -37,7 +37,7 @@ public class Widget1x1Provider extends AppWidgetProvider {
                 Intent yt_intent = (new Intent(Intent.ACTION_MAIN))
                         .setClass(context, Preferences.class);
                 yt_intent.putExtra("DOUBLE_CLICK_ACCESS", "DOUBLE_CLICK_ACCESS");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     yt_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 yt_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
