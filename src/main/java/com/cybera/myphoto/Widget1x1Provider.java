@@ -25,29 +25,29 @@ public class Widget1x1Provider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if ("widget_change_image".equals(intent.getAction())) {
-            int temint = Integer.parseInt(Preferences.getChangeFilter(context))+1;
+            int nextFilter = Integer.parseInt(Preferences.getChangeFilter(context))+1;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("changeFilter",""+temint);
+            editor.putString("changeFilter",""+nextFilter);
             editor.commit();
         }
 
         if ("widget_settings".equals(intent.getAction())) {
             try {
-                Intent yt_intent = (new Intent(Intent.ACTION_MAIN))
+                Intent settingsIntent = (new Intent(Intent.ACTION_MAIN))
                         .setClass(context, Preferences.class);
-                yt_intent.putExtra("DOUBLE_CLICK_ACCESS", "DOUBLE_CLICK_ACCESS");
+                settingsIntent.putExtra("DOUBLE_CLICK_ACCESS", "DOUBLE_CLICK_ACCESS");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    yt_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
-                yt_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                yt_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                context.startActivity(yt_intent);
+                context.startActivity(settingsIntent);
             } catch (Exception e) {
                 try {
                     ErrorLogger.log(this.getClass().getName(),
-                            new String(Thread.currentThread().getStackTrace()[2].getMethodName()),
+                            Thread.currentThread().getStackTrace()[2].getMethodName(),
                             "",
                             e);
                 } catch (Exception error) {
