@@ -591,11 +591,11 @@ public class CropActivity extends Activity implements View.OnClickListener {
         AppConstants.cropScreenShown = true;
         AppConstants.cropStarted = true;
 
-        setContentView((int) R.layout.activity_crop_sdk30);
+        setContentView(R.layout.activity_crop_sdk30);
         AppConstants.imageSaveRequested = false;
         instance = this;
 
-        cropImageView = (CropImageView) findViewById(R.id.crop_image_view);
+        cropImageView = findViewById(R.id.crop_image_view);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -641,23 +641,23 @@ public class CropActivity extends Activity implements View.OnClickListener {
         loadImage(fileUri);
 
         if (AppConstants.photoIn3d) {
-            squareButton = (ImageButton) findViewById(R.id.SquareButton);
-            freeButton = (ImageButton) findViewById(R.id.FreeButton);
-            circleButton = (ImageButton) findViewById(R.id.CircleButton);
+            squareButton = findViewById(R.id.SquareButton);
+            freeButton = findViewById(R.id.FreeButton);
+            circleButton = findViewById(R.id.CircleButton);
         }
 
-        rotateLeftButton = (ImageButton) findViewById(R.id.RotateLeftButton);
-        rotateRightButton = (ImageButton) findViewById(R.id.RotateRightButton);
-        cropDoneButton = (ImageButton) findViewById(R.id.CropDoneButton);
-        cropDoneLabel = (TextView) findViewById(R.id.CropDoneLabel);
+        rotateLeftButton = findViewById(R.id.RotateLeftButton);
+        rotateRightButton = findViewById(R.id.RotateRightButton);
+        cropDoneButton = findViewById(R.id.CropDoneButton);
+        cropDoneLabel = findViewById(R.id.CropDoneLabel);
         try {
             cropDoneButton.setVisibility(View.INVISIBLE);
             cropDoneLabel.setVisibility(View.INVISIBLE);
         } catch (Exception ex) {
 
         }
-        helpButton = (ImageButton) findViewById(R.id.HelpButton);
-        saveButton = (ImageButton) findViewById(R.id.SaveButton);
+        helpButton = findViewById(R.id.HelpButton);
+        saveButton = findViewById(R.id.SaveButton);
 
         if (AppConstants.photoIn3d) {
             squareButton.setOnClickListener(this);
@@ -811,7 +811,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                     newWidth = maxSizePx;
                     newHeight = (newWidth * originalHeight) / originalWidth;
                 } else {
-                    newHeight = (Integer) maxSizePx;
+                    newHeight = maxSizePx;
                     newWidth = (newHeight * originalWidth) / originalHeight;
                 }
 

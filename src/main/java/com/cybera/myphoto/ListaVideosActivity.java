@@ -721,7 +721,7 @@ public class ListaVideosActivity extends ListActivity {
 			// Keep only the first matching app as initial intent
 			if (DesktopActivity.intentList.size() > 1) {
 
-				LabeledIntent firstIntent = (LabeledIntent) DesktopActivity.intentList.get(0);
+				LabeledIntent firstIntent = DesktopActivity.intentList.get(0);
 
 				DesktopActivity.intentList = new ArrayList<LabeledIntent>();
 				DesktopActivity.intentList.add(firstIntent);

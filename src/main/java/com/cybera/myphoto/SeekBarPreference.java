@@ -47,13 +47,13 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 
     protected void bindValueViews(View view) {
         RelativeLayout layout = (RelativeLayout) view;
-        valueText = (TextView) layout.findViewById(R.id.valor_seekbar);
+        valueText = layout.findViewById(R.id.valor_seekbar);
         valueText.setText(String.valueOf(progressValue));
         valueText.setMinimumWidth(30);
         seekBar.setProgress(progressValue);
-        TextView minValueText = (TextView) layout.findViewById(R.id.min_value);
+        TextView minValueText = layout.findViewById(R.id.min_value);
         minValueText.setText(emptyTextFirst);
-        TextView maxValueText = (TextView) layout.findViewById(R.id.max_value);
+        TextView maxValueText = layout.findViewById(R.id.max_value);
         maxValueText.setText(emptyTextSecond);
 
     }
@@ -69,7 +69,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         super.onBindView(view);
         try {
             ViewParent oldContainer = seekBar.getParent();
-            ViewGroup newContainer = (ViewGroup) view.findViewById(
+            ViewGroup newContainer = view.findViewById(
                     R.id.seekBarPrefBarContainer);
 
             if (oldContainer != newContainer) {

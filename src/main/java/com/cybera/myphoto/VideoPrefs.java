@@ -43,11 +43,11 @@ public class VideoPrefs extends Activity {
         activeInstance = this;
         try {
             if (AppConstants.maxPixelsHigh.intValue() != Preferences.getVideoQuality(activeInstance)) {
-                CheckBox checkBoxHdVideo = ( CheckBox )findViewById(R.id.hd_video_checkbox);
+                CheckBox checkBoxHdVideo = findViewById(R.id.hd_video_checkbox);
                 checkBoxHdVideo.setChecked(false);
             }
 
-            Button buttonExternal = (Button) findViewById(R.id.external_video_button);
+            Button buttonExternal = findViewById(R.id.external_video_button);
             buttonExternal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,7 +63,7 @@ public class VideoPrefs extends Activity {
             });
 
 
-            Button bCancel = (Button)findViewById(R.id.cancel_button);
+            Button bCancel = findViewById(R.id.cancel_button);
             bCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -72,7 +72,7 @@ public class VideoPrefs extends Activity {
                 }
             });
 
-            Button okButton = (Button)findViewById(R.id.ok_button);
+            Button okButton = findViewById(R.id.ok_button);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
