@@ -37,7 +37,7 @@ class CubeRenderer implements GLSurfaceView.Renderer {
     public static Float angleX, angleY;
     public static boolean inertiaEnabled = true, textureLoaded = false;
     public static int blendSrc = GL10.GL_SRC_ALPHA,
-            blendDst = (GL10.GL_ONE * (GL10.GL_ZERO + 1));
+            blendDst = GL10.GL_ONE;
     public final int sizeKey = 17;
     public String lastFilter = "-1", lastTexture = "-1";
     public Bundle state = new Bundle();
