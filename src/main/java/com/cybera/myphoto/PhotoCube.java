@@ -182,8 +182,8 @@ class PhotoCube {
                 }
             }
         };
-        final Thread mythrhilo = new Thread(hilo);
-        mythrhilo.start();
+        final Thread thread = new Thread(hilo);
+        thread.start();
     }
 
     static void loadTexture(GL10 gl, Context context, int letterResource)
@@ -277,9 +277,8 @@ class PhotoCube {
                         Uri photoURI = FileProvider.getUriForFile(context, "com.cybera.myphoto.provider", fichero);
                         context.grantUriPermission(AppConstants.packageName, photoURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         InputStream inputStream = context.getContentResolver().openInputStream(photoURI);
-                        Bitmap b0_orientacion = BitmapFactory.decodeStream(inputStream);
+                        bitmapOriginal = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
-                        bitmapOriginal = b0_orientacion;
                     } catch (Exception e) {
                         bitmapOriginal = BitmapFactory.decodeResource(resources, R.drawable.negro);
                     }
