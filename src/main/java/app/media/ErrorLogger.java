@@ -4,7 +4,7 @@ import android.util.Log;
 
 //clase para crear un consoleLog de errores
 public abstract class ErrorLogger {
-    public static void logError(String tag, String method, String note, Exception e) {
+    public static void log(String tag, String method, String note, Exception e) {
         try {
             if (e != null)
                 Log.e(tag, "++++++++LOG+++ERROR CATCH+++METODO: " + method + "+++NOTA: " + note + "+++Excepcion: ", e);
@@ -13,9 +13,5 @@ public abstract class ErrorLogger {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-    }
-
-    public static void log(String tag, String method, String note, Exception e) {
-        logError(tag, method, note, e);
     }
 }

@@ -69,10 +69,10 @@ public class PhotoListAdapter extends ArrayAdapter {
 
             return listItemView;
         } catch (OutOfMemoryError e) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", null);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", null);
             return LayoutInflater.from(context).inflate(R.layout.photo_list_item, parent, false);
         } catch (Exception e) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
             return LayoutInflater.from(context).inflate(R.layout.photo_list_item, parent, false);
         }
     }

@@ -61,7 +61,7 @@ public class VideoListAdapter extends ArrayAdapter {
 
             return listItemView;
         } catch (Exception e) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
             return LayoutInflater.from(context).inflate(R.layout.video_list_item, parent, false);
         }
 

@@ -128,7 +128,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                     openCropActivity("temp.jpg", AppConstants.cameraFolder, photoUri);
                 } catch (Exception e) {
                     showErrorDialog(R.string.mensajeErrorAbrirCamara);
-                    ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+                    ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
                 }
                 break;
 
@@ -149,7 +149,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     showErrorDialog(R.string.mensajeErrorBuscarImagen);
 
-                    ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "GALLERY_CAPTURE catch", e);
+                    ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "GALLERY_CAPTURE catch", e);
                 }
                 break;
             case requestCodePick:
@@ -181,7 +181,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
 
             MenuTakeImagen.instance.finish();
         } catch (Exception e) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
 
             MenuTakeImagen.instance.finish();
         }
@@ -318,7 +318,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         try {
             System.gc();
         } catch (Exception e) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
         }
 
         if (adView != null) {
@@ -331,7 +331,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 dialog = null;
                 dialogBuilder = null;
             } catch (Exception ex) {
-                ErrorLogger.logError("MenuTakeImagen", "dialogGlobal.dismiss()", "", ex);
+                ErrorLogger.log("MenuTakeImagen", "dialogGlobal.dismiss()", "", ex);
             }
         }
         super.onDestroy();
@@ -351,7 +351,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 adView.pause();
             }
         } catch (Exception e) {
-            ErrorLogger.logError("MenuTakeImagen", "On Pause", "", e);
+            ErrorLogger.log("MenuTakeImagen", "On Pause", "", e);
         }
         if (dialog != null) {
             try {
@@ -359,7 +359,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 dialog = null;
                 dialogBuilder = null;
             } catch (Exception ex) {
-                ErrorLogger.logError("MenuTakeImagen", "dialogGlobal.dismiss()", "", ex);
+                ErrorLogger.log("MenuTakeImagen", "dialogGlobal.dismiss()", "", ex);
             }
         }
         try {
@@ -483,7 +483,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                                 dialogBuilder = null;
                                 dialog = null;
                             } catch (Exception ex) {
-                                ErrorLogger.logError("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
+                                ErrorLogger.log("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
                             }
                         }
 
@@ -596,14 +596,14 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                             startActivityForResult(intent, requestCodeCapture);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+                        ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
                     }
                 }
             });
             thread.start();
         } catch (Exception e) {
             showErrorDialog(R.string.mensajeErrorBuscarImagen);
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
         }
     }
 
@@ -623,7 +623,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                     if (adView.getAdSize() == null)
                         adView.setAdSize(adSize);
                 } catch (Exception ex) {
-                    ErrorLogger.logError(getClass().getName(), "Error anuncios", "", ex);
+                    ErrorLogger.log(getClass().getName(), "Error anuncios", "", ex);
                 }
 
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -638,7 +638,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 adView.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
             AppConstants.adInitPending = true;
         }
     }
@@ -662,7 +662,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             intent.setClass(instance, CropActivity.class);
             startActivity(intent);
         } catch (Exception e) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
             showErrorDialog(R.string.mensajeErrorCortarImagen);
         }
     }
@@ -676,7 +676,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                     dialogBuilder = null;
                     dialog = null;
                 } catch (Exception ex) {
-                    ErrorLogger.logError("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
+                    ErrorLogger.log("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
                 }
             }
 
@@ -826,7 +826,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             }
         } catch (Exception e) {
             showErrorDialog(R.string.mensajeErrorGuardarImagen);
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
         }
     }
 
@@ -906,7 +906,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 instance.finish();
             }
         } catch (Exception e) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
 
             showErrorDialog(R.string.mensajeErrorGuardarImagen);
         }
@@ -934,7 +934,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
 
             return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adSizeWidth);
         } catch (Exception ex) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", ex);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", ex);
             return getAdSizeForDisplay();
         }
     }
@@ -960,7 +960,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
 
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(instance, adWidth);
         } catch (Exception ex) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", ex);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", ex);
             AppConstants.adInitPending = true;
         }
 
@@ -1058,7 +1058,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                             MenuTakeImagen.instance.finish();
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+                        ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
                         runOnUiThread(() -> showErrorDialog(R.string.mensajeErrorGuardarImagen));
                     }
                 }
@@ -1067,7 +1067,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             final Thread tr = new Thread(runnable);
             tr.start();
         } catch (Exception e) {
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
 
             showErrorDialog(R.string.mensajeErrorGuardarImagen);
         }
@@ -1088,7 +1088,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                     dialogBuilder = null;
                     dialog = null;
                 } catch (Exception ex) {
-                    ErrorLogger.logError("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
+                    ErrorLogger.log("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
                 }
             }
             // Use the Builder class for convenient dialog construction
@@ -1121,7 +1121,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                     dialogBuilder = null;
                     dialog = null;
                 } catch (Exception ex) {
-                    ErrorLogger.logError("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
+                    ErrorLogger.log("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
                 }
             }
 
@@ -1155,7 +1155,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             dialog.show();
 
         } catch (Exception ex) {
-            ErrorLogger.logError("mensajeNotificacion", "mensajeNotificacion", "", ex);
+            ErrorLogger.log("mensajeNotificacion", "mensajeNotificacion", "", ex);
         }
     }
 
@@ -1170,7 +1170,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                     dialogBuilder = null;
                     dialog = null;
                 } catch (Exception ex) {
-                    ErrorLogger.logError("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
+                    ErrorLogger.log("exceptionDialogGlobal", "exceptionDialogGlobal", "", ex);
                 }
             }
 
@@ -1288,7 +1288,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                 editor.commit();
             }
         } catch (Exception e) {
-            ErrorLogger.logError("", "publicidadDesactivadaPorVideo", "", e);
+            ErrorLogger.log("", "publicidadDesactivadaPorVideo", "", e);
         }
 
         return remove;
@@ -1308,7 +1308,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             requestBuilder.into(imageView);
         } catch (Exception ex) {
             try {
-                ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", ex);
+                ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", ex);
                 this.bitmap = MediaStore.Images.Media.getBitmap(instance.getContentResolver(), photoUri);
                 imageView.setImageBitmap(this.bitmap);
             } catch (Exception exx) {
@@ -1363,7 +1363,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         } catch (Exception ex) {
             AppConstants.adInitFailed = true;
             AppConstants.adInitPending = true;
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", ex);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", ex);
         }
     }
 
@@ -1414,7 +1414,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             }
         } catch (Exception ex) {
             showErrorDialog(R.string.mensajeErrorBuscarImagen);
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", ex);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", ex);
         }
     }
 
@@ -1442,7 +1442,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                             startActivityForResult(intent, requestCodeCamera);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+                        ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
 
                     }
                 }
@@ -1450,7 +1450,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             thread.start();
         } catch (Exception e) {
             showErrorDialog(R.string.mensajeErrorAbrirCamara);
-            ErrorLogger.logError(getClass().getName(), "Thread.currentThread()", "", e);
+            ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
         }
     }
 

@@ -36,7 +36,7 @@ public class VideoPrefs extends Activity {
                 Intent intent = new Intent(VideoPrefs.this,NotificationService.class);
                 stopService(intent);
             }catch (Exception ex) {
-                ErrorLogger.logError(this.getClass().getName(),"stopService","",ex);
+                ErrorLogger.log(this.getClass().getName(),"stopService","",ex);
             }
         }
 
@@ -100,7 +100,7 @@ public class VideoPrefs extends Activity {
             });
 
         }catch(Exception ex) {
-            ErrorLogger.logError(this.getClass().getName(),"Thread.currentThread()","",ex);
+            ErrorLogger.log(this.getClass().getName(),"Thread.currentThread()","",ex);
             showMessage(R.string.toastExceptionSharedVideo);
         }
     }
@@ -117,7 +117,7 @@ public class VideoPrefs extends Activity {
                 dialogBuilder = null;
             }
         }catch (Exception ex) {
-            ErrorLogger.logError("VideoPrefs","dialogGlobal.dismiss()","",ex);
+            ErrorLogger.log("VideoPrefs","dialogGlobal.dismiss()","",ex);
         }
     }
 
@@ -182,7 +182,7 @@ public class VideoPrefs extends Activity {
                     dialogBuilder = null;
                     dialog = null;
                 }catch (Exception ex) {
-                    ErrorLogger.logError("exceptionDialogGlobal","exceptionDialogGlobal", "",ex);
+                    ErrorLogger.log("exceptionDialogGlobal","exceptionDialogGlobal", "",ex);
                 }
             }
 
@@ -212,7 +212,7 @@ public class VideoPrefs extends Activity {
             dialog.show();
 
         }catch(Exception ex) {
-            ErrorLogger.logError("mensajeNotificacion","mensajeNotificacion", "",ex);
+            ErrorLogger.log("mensajeNotificacion","mensajeNotificacion", "",ex);
         }
     }
 }
