@@ -322,7 +322,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             int fileNameLength;
 
             fileNameLength = Math.max(0, fileName.length() - 4);
-            String fileNameWithoputPhotoExt = fileName.substring(0, fileNameLength);
+            String fileNameWithoutPhotoExt = fileName.substring(0, fileNameLength);
 
             if (!AppConstants.photoIn3d) {
                 SharedPreferences.Editor editor = PreferenceManager
@@ -333,17 +333,17 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                     .edit();
-            editor.putString(getPhotoPreferenceKey(), fileNameWithoputPhotoExt);
+            editor.putString(getPhotoPreferenceKey(), fileNameWithoutPhotoExt);
             editor.commit();
 
             croppedBitmap = cropImageView.getCroppedBitmap();
 
             if (save) {
 
-                showEditNameDialog(fileNameWithoputPhotoExt);
+                showEditNameDialog(fileNameWithoutPhotoExt);
             } else {
 
-                saveCroppedImage(fileNameWithoputPhotoExt, false);
+                saveCroppedImage(fileNameWithoutPhotoExt, false);
             }
         } catch (Exception e) {
             ErrorLogger.log(getClass().getName(), "Thread.currentThread()", "", e);
@@ -608,8 +608,6 @@ public class CropActivity extends Activity implements View.OnClickListener {
         if (AppConstants.photoIn3d)
             cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
         else {
-            Bundle extras = getIntent().getExtras();
-
             cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
             cropImageView.setCropMode(CropImageView.CropMode.CUSTOM);
             cropImageView.setCustomRatio(width, height);
@@ -730,16 +728,16 @@ public class CropActivity extends Activity implements View.OnClickListener {
             if (!AppConstants.imageSaveRequested) {
                 int fileNameLength;
                 fileNameLength = Math.max(0, fileName.length() - 4);
-                String fileNameWithoputPhotoExt = fileName.substring(0, fileNameLength);
+                String fileNameWithoutPhotoExt = fileName.substring(0, fileNameLength);
                 croppedBitmap = cropImageView.getCroppedBitmap();
 
                 SharedPreferences.Editor editor = PreferenceManager
                         .getDefaultSharedPreferences(getApplicationContext()).edit();
 
-                editor.putString(getPhotoPreferenceKey(), fileNameWithoputPhotoExt);
+                editor.putString(getPhotoPreferenceKey(), fileNameWithoutPhotoExt);
                 editor.commit();
 
-                saveCroppedImage(fileNameWithoputPhotoExt, false);
+                saveCroppedImage(fileNameWithoutPhotoExt, false);
             }
         } catch (Exception ex) {
             ErrorLogger.log("CropActivity", "On Pause", "", ex);
@@ -1019,11 +1017,11 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 int fileNameLength;
 
                 fileNameLength = Math.max(0, fileName.length() - 4);
-                String fileNameWithoputPhotoExt = fileName.substring(0, fileNameLength);
+                String fileNameWithoutPhotoExt = fileName.substring(0, fileNameLength);
 
                 editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
-                editor.putString(getPhotoPreferenceKey(), fileNameWithoputPhotoExt);
+                editor.putString(getPhotoPreferenceKey(), fileNameWithoutPhotoExt);
 
                 editor.commit();
 
@@ -1061,12 +1059,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
                     int fileNameLength;
 
                     fileNameLength = Math.max(0, fileName.length() - 4);
-                    String fileNameWithoputPhotoExt = fileName.substring(0, fileNameLength);
+                    String fileNameWithoutPhotoExt = fileName.substring(0, fileNameLength);
 
                     SharedPreferences.Editor editor = PreferenceManager
                             .getDefaultSharedPreferences(getApplicationContext()).edit();
 
-                    editor.putString(getPhotoPreferenceKey(), fileNameWithoputPhotoExt);
+                    editor.putString(getPhotoPreferenceKey(), fileNameWithoutPhotoExt);
 
                     editor.commit();
                     try {

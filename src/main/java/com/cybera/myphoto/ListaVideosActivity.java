@@ -346,10 +346,10 @@ public class ListaVideosActivity extends ListActivity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						try {
 
-							File NewFile = new File(newPath);
+							File newFile = new File(newPath);
 							File fromFile = new File(videoPath);
 
-							if (!fromFile.renameTo(NewFile))
+							if (!fromFile.renameTo(newFile))
 								showMessage(R.string.saveButtonError);
 
 							reloadList();
@@ -393,10 +393,10 @@ public class ListaVideosActivity extends ListActivity {
 				dialog.show();
 
 			} else {
-				File NewFile = new File(newPath);
+				File newFile = new File(newPath);
 				File fromFile = new File(videoPath);
 
-				if (!fromFile.renameTo(NewFile))
+				if (!fromFile.renameTo(newFile))
 					showMessage(R.string.saveButtonError);
 
 				reloadList();
@@ -583,8 +583,8 @@ public class ListaVideosActivity extends ListActivity {
 			if (new File(imagesDir + "/" + aName + extension).exists()) {
 				duplicateCounter++;
 				String baseName = aName;
-				String sufix = duplicateCounter.toString();
-				makeUniqueName(baseName + sufix);
+				String suffix = duplicateCounter.toString();
+				makeUniqueName(baseName + suffix);
 			} else {
 				showRenameDialog(aName + extension, false);
 			}

@@ -852,8 +852,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
         String path = imagesDir.getPath() + "/" + name + ".jpg";
 
         File f = new File(path);
-        boolean exists = (f.exists());
-        if (exists) {
+        if (f.exists()) {
             if (fileSuffix > 1)
                 name = name.substring(0, name.length() - fileSuffix.toString().length());
             fileSuffix += 1;
@@ -876,8 +875,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
             String file_path = imagesDir.getPath() + "/" + nombre + fileCounter + ".jpg";
 
             File f = new File(file_path);
-            boolean exists = (f.exists());
-            if (exists) {
+            if (f.exists()) {
                 fileCounter += 1;
                 saveBitmap(nombre);
             } else {

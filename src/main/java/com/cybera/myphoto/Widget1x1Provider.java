@@ -34,7 +34,7 @@ public class Widget1x1Provider extends AppWidgetProvider {
 
         if ("widget_settings".equals(intent.getAction())) {
             try {
-                Intent settingsIntent = (new Intent(Intent.ACTION_MAIN))
+                Intent settingsIntent = new Intent(Intent.ACTION_MAIN)
                         .setClass(context, Preferences.class);
                 settingsIntent.putExtra("DOUBLE_CLICK_ACCESS", "DOUBLE_CLICK_ACCESS");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
