@@ -573,7 +573,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
 
                         Intent intent;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            intent = new Intent("android.provider.action.PICK_IMAGES");
+                            intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                             intent.setType("image/*");
                             startActivityForResult(intent, requestCodeCapture);
                             return;
@@ -588,7 +588,7 @@ public class MenuTakeImagen extends Activity implements View.OnClickListener {
                                     12);
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                intent = new Intent("android.provider.action.PICK_IMAGES");
+                                intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                             } else {
                                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             }
