@@ -620,7 +620,7 @@ public class ListaImagenesActivity extends ListActivity {
 	}
 
 	@Override
-	protected void onListItemClick(ListView l, View v, int position, long id) {
+	protected void onListItemClick(ListView listView, View v, int position, long id) {
 		selectedFileName = (String) this.getListAdapter().getItem(position);
 		backgroundLabel=getString(R.string.backgroundCaption);
 		mainPhotoLabel=getString(R.string.mainPhotoCaption);
@@ -723,7 +723,6 @@ public class ListaImagenesActivity extends ListActivity {
 			Log.e("ListaImagenesActivity", "AlertDialog",e);
 		}
 		try{
-			ListView listView = l;
 			listView.setRecyclerListener(new AbsListView.RecyclerListener() {
 				@Override
 				public void onMovedToScrapHeap(View view) {

@@ -323,8 +323,7 @@ public class ListaVideosActivity extends ListActivity {
 			pendingName = name;
 
 			newPath = videosDir + "/" + name + extension;
-			boolean exist = new File(newPath).exists();
-			if (exist) {
+			if (new File(newPath).exists()) {
 
 				final CharSequence textExists = instance.getString(R.string.library_exists);
 				final CharSequence textExistsNew = instance.getString(R.string.library_rename);
