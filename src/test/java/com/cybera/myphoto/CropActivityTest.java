@@ -72,7 +72,7 @@ public class CropActivityTest {
         assertEquals(width, activity.cropImageView.getDrawable().getIntrinsicHeight());
 
         activity.findViewById(R.id.SaveButton).performClick();
-        await(() -> "true".equals(pref("imagenSeleccionada")));
+        await(() -> activity.isFinishing());
         assertEquals("mainPhotoIn3d", pref("mainPhotoIn3d"));
         Bitmap saved = BitmapFactory.decodeFile(new File(dir("images"), "mainPhotoIn3d.jpg").getPath());
         assertEquals(saved.getWidth(), saved.getHeight());
@@ -86,7 +86,7 @@ public class CropActivityTest {
         CropActivity activity = cropFromCamera(200, 100);
         activity.findViewById(R.id.SaveButton).performClick();
 
-        await(() -> "true".equals(pref("imagenSeleccionada")));
+        await(() -> activity.isFinishing());
         assertEquals("mainPhotoIn3d_background", pref("mainPhotoForBackground"));
         Bitmap saved = BitmapFactory.decodeFile(new File(dir("images"), "mainPhotoIn3d_background.jpg").getPath());
         DisplayMetrics screen = new DisplayMetrics();
@@ -101,7 +101,7 @@ public class CropActivityTest {
         CropActivity activity = cropFromCamera(100, 100);
         activity.onBackPressed();
 
-        await(() -> "true".equals(pref("imagenSeleccionada")));
+        await(() -> activity.isFinishing());
         assertEquals("mainPhotoIn3d2", pref("mainPhotoIn3d"));
         assertTrue(new File(dir("images"), "mainPhotoIn3d2.jpg").exists());
         assertEquals(10, BitmapFactory.decodeFile(new File(dir("images"), "mainPhotoIn3d.jpg").getPath()).getWidth());
